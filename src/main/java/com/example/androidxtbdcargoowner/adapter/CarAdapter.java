@@ -1,0 +1,123 @@
+package com.example.androidxtbdcargoowner.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.androidxtbdcargoowner.R;
+import com.example.androidxtbdcargoowner.bean.VehicleBean;
+
+import java.util.ArrayList;
+
+/**
+ * Multi-select list of VehicleBean rows. Selection lives in each bean's select flag in the shared
+ * list, not in the adapter.
+ */
+public class CarAdapter extends RecyclerView.Adapter<CarAdapter.ViewHolder> {
+
+    private Context mContext;
+    private ArrayList<VehicleBean> list;
+
+
+    public CarAdapter(Context mContext, ArrayList<VehicleBean> list) {
+        this.mContext = mContext;
+        this.list = list;
+    }
+
+
+    // 为了适应多选改造的指定item位置的多选方法
+    public void multipleChoose(int index){
+        // Flips only the row at index and leaves the others alone. An index outside 0..size-1
+        // throws from list.get.
+        VehicleBean vehicleBean = list.get(index);
+
+        if(vehicleBean.isSelect() == true){
+            vehicleBean.setSelect(false);
+        }else{
+            vehicleBean.setSelect(true);
+        }
+
+        // Redraws the whole list although only one row changed.
+        notifyDataSetChanged();
+    }
+
+    // 为了适应多选，获得已选中的item方法
+    public ArrayList<VehicleBean> getSelectedItem (){
+        // A new list in list order, empty when nothing is selected. It holds the same bean
+        // instances, so changing them changes the adapter's rows.
+        ArrayList<VehicleBean> tempCars = new ArrayList<>();
+
+        for (int i=0; i<list.size(); i++){
+            if(list.get(i).isSelect() == true){
+                tempCars.add(list.get(i));
+            }
+        }
+
+        return tempCars;
+    }
+
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View v = LayoutInflater.from(mContext)
+                .inflate(R.layout.select_item_vehicle_layout, viewGroup, false);
+        return new ViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder viewholder, final int position) {
+        // Background and text color are both set in each branch, so a recycled holder never keeps
+        // the other state's look.
+        if (list.get(position).isSelect()) {
+            viewholder.listTvItem1.setBackgroundResource(R.drawable.app_blue2_bg_border);
+            viewholder.listTvItem1.setTextColor(mContext.getResources().getColor(R.color.app_blue));
+        } else {
+            viewholder.listTvItem1.setBackgroundResource(R.drawable.app_gray_bg_border);
+            viewholder.listTvItem1.setTextColor(mContext.getResources().getColor(R.color.black));
+        }
+        viewholder.listTvItem1.setText(list.get(position).getName()+"");
+        viewholder.listTvItem1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Toggles before the callback, so the listener receives the bean with its new
+                // select flag.
+                multipleChoose(position);
+                if (onItemClickListener!=null){
+                    onItemClickListener.onItemClick(list.get(position));
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+       private TextView listTvItem1;
+
+        public ViewHolder(View v) {
+            super(v);
+            listTvItem1 = v.findViewById(R.id.length_name);
+        }
+    }
+
+    private OnItemClickListener onItemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(VehicleBean vehicleBean);
+    }
+}

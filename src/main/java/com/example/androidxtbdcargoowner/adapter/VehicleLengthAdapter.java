@@ -1,0 +1,118 @@
+package com.example.androidxtbdcargoowner.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.androidxtbdcargoowner.R;
+import com.example.androidxtbdcargoowner.bean.VehicleBean;
+
+import java.util.ArrayList;
+
+/**
+ * Multi-select list of vehicle lengths. At most totalCount items can be selected at once.
+ */
+public class VehicleLengthAdapter extends RecyclerView.Adapter<VehicleLengthAdapter.ViewHolder> {
+
+    private Context mContext ;
+    private ArrayList<VehicleBean> list;
+
+    public VehicleLengthAdapter(Context context, ArrayList<VehicleBean> list) {
+        this.mContext = context;
+        this.list = list;
+    }
+
+    /**
+     * This is the selection cap. The toast text below states 3 on its own, so the two must be
+     * changed together.
+     */
+    private int  totalCount = 3;
+
+    /**
+     * Flips the selection of one item, then redraws the whole list.
+     */
+    public void multipleChoose(int position){
+
+        VehicleBean bean = list.get(position);
+        if (bean.isSelect()) {
+            bean.setSelect(false);
+        }else{
+            bean.setSelect(true);
+        }
+
+        notifyDataSetChanged();
+
+    }
+
+    /**
+     * Builds a new list of the selected items in list order; it is empty when nothing is selected.
+     */
+    public ArrayList<VehicleBean> getSelectedItem() {
+        ArrayList<VehicleBean> selectlist = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).isSelect()) {
+                selectlist.add(list.get(i));
+            }
+        }
+        return selectlist;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.select_item_vehicle_layout, parent, false);
+        return new ViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+
+        // Both branches set the background and the colour because rows are recycled.
+        if (list.get(position).isSelect()) {
+            holder.listTvItem1.setBackgroundResource(R.drawable.app_blue2_bg_border);
+            holder.listTvItem1.setTextColor(mContext.getResources().getColor(R.color.app_blue));
+        } else {
+            holder.listTvItem1.setBackgroundResource(R.drawable.app_gray_bg_border);
+            holder.listTvItem1.setTextColor(mContext.getResources().getColor(R.color.black));
+        }
+
+        holder.listTvItem1.setText(""+list.get(position).getName());
+        holder.listTvItem1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The item is toggled first and counted afterwards. Picking a fourth item makes
+                // the count 4 > 3, and the second toggle reverts it. Deselecting lowers the count,
+                // so it never trips the check.
+                multipleChoose(position);
+                if(getSelectedItem().size()> totalCount){
+                    Toast.makeText(mContext,"只能选择3项",Toast.LENGTH_SHORT).show();
+                    multipleChoose(position);
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+
+    public class ViewHolder extends  RecyclerView.ViewHolder{
+
+        private TextView listTvItem1;
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            listTvItem1 = itemView.findViewById(R.id.length_name);
+        }
+    }
+}

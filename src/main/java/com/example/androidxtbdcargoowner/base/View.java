@@ -1,0 +1,8 @@
+package com.example.androidxtbdcargoowner.base;
+
+/**
+ * BaseView interface
+ *
+ */
+public interface View {
+}

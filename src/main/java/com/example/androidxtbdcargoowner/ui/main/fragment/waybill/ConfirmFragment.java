@@ -1,0 +1,251 @@
+package com.example.androidxtbdcargoowner.ui.main.fragment.waybill;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.example.androidxtbdcargoowner.R;
+import com.example.androidxtbdcargoowner.adapter.CompletedListAdapter;
+import com.example.androidxtbdcargoowner.base.BaseFragment;
+import com.example.androidxtbdcargoowner.base.JsonDataBean;
+import com.example.androidxtbdcargoowner.base.WaybillInfoPageBean;
+import com.example.androidxtbdcargoowner.event.WaybillCodeString;
+import com.example.androidxtbdcargoowner.ui.precenter.WaybillInfoPagePresenter;
+import com.example.androidxtbdcargoowner.ui.v.WaybillInfoPageView;
+import com.example.androidxtbdcargoowner.utils.AESEncrypt;
+import com.example.androidxtbdcargoowner.utils.Constants;
+import com.example.androidxtbdcargoowner.utils.JsonUtil;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists waybills requested with waybillType "8" through CompletedListAdapter. When a response has
+ * no rows, the not_message_layout image replaces the list.
+ */
+public class ConfirmFragment extends BaseFragment {
+    public static WaybillInfoPagePresenter memberNetPresenter;
+    private XRecyclerView recyclerView;
+    private ImageView notMessageLayout;
+    private Map<String,String> map = new HashMap<>();
+    private CompletedListAdapter completedListAdapter;
+    private List<WaybillInfoPageBean.DataDTO.ListDTO> listData;
+    private LinearLayoutManager layoutManager;
+    private int mPageSize = 10;
+    private int mPageNumber = 1;
+    private WaybillInfoPagePresenter waybillInfoPagePresenter;
+    private int mPosition = 0;
+    /**
+     * The presenter sits in a static field that every ConfirmFragment shares, and each call
+     * replaces it. The arguments Bundle stays empty, so the presenter is not kept there.
+     */
+    public static ConfirmFragment newInstance(WaybillInfoPagePresenter presenter) {
+        Bundle args = new Bundle();
+        ConfirmFragment fragment = new ConfirmFragment();
+        fragment.setArguments(args);
+        memberNetPresenter = presenter;
+        return fragment;
+    }
+
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_completed, container, false);
+        // On registration EventBus hands the latest sticky WaybillCodeString to setTextDatas
+        // straight away, on the main thread.
+        EventBus.getDefault().register(this);
+        // initView must run before initData, because it creates listData and the adapter and
+        // attaches waybillInfoPageView to the presenter that initData calls.
+        initView(view);
+        initData();
+        return view;
+    }
+
+    /**
+     * Rewrites every request key, which clears any orderNumber filter left by setTextDatas. Rows
+     * already in listData are kept, and the response is added after them.
+     */
+    public void initData() {
+        JSONArray array=new JSONArray();
+        array.add(8);
+        map.put("tyQualificationId", Constants.USER_ID);
+        map.put("orderNumber","");
+        map.put("waybillType","8");
+        map.put("tyzfStatus", "");
+        map.put("pageNum",Constants.PAGE_NUMBER);
+        map.put("pageSize",Constants.PAGE_SIZE);
+        showLoadingDialog();
+        memberNetPresenter.selectOrderInfoPageList(map);
+    }
+
+    private WaybillInfoPageView waybillInfoPageView = new WaybillInfoPageView() {
+        @Override
+        public void onSuccess(JsonDataBean jsonDataBean) {
+            dismissLoadingDialog();
+            // The reply body is AES-encrypted and must be decrypted before parsing. A reply
+            // without a "data" object or a "list" array throws when it is read below.
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(),"YOUR_AES_KEY")) ;
+            Log.e("---jsonObjectWa","onSuccess: "+jsonObject.toJSONString());
+            JSONObject json = (JSONObject) jsonObject.get("data");
+            JSONArray list = json.getJSONArray("list");
+            // Each parsed row is appended to listData. Only setTextDatas empties the list before
+            // it sends a request.
+            for (int i = 0;i<list.size();i++){
+                JSONObject json1 = (JSONObject) list.get(i);
+                WaybillInfoPageBean.DataDTO.ListDTO data = new WaybillInfoPageBean.DataDTO.ListDTO();
+                data.setConsigneeAddress(JsonUtil.strCheckNull(json1.get("consigneeAddress")));
+                data.setOrderNumber(JsonUtil.strCheckNull(json1.get("orderNumber")));
+                data.setTyName(JsonUtil.strCheckNull(json1.get("tyName")));
+                // Numeric fields go through Integer.parseInt or Double.parseDouble. A single value
+                // that is not a plain number throws NumberFormatException, which ends the loop
+                // before notifyDataSetChanged runs.
+                data.setDdzt(Integer.parseInt(JsonUtil.strCheckNull(json1.get("ddzt"))));
+                data.setTyContractMoney(Double.parseDouble(JsonUtil.strCheckNull(json1.get("tyContractMoney"))));
+                data.setTyzfTime(JsonUtil.strCheckNull(json1.get("tyzfTime")));
+                data.setTyContractDate(JsonUtil.strCheckNull(json1.get("tyContractDate")));
+                data.setAppraiseStatus(Integer.parseInt(JsonUtil.strCheckNull(json1.get("appraiseStatus"))));
+                data.setSourceType(Integer.parseInt(JsonUtil.strCheckNull(json1.get("sourceType"))));
+                data.setLoadDate(JsonUtil.strCheckNull(json1.get("loadDate")));
+                data.setAmount(Double.parseDouble(JsonUtil.strCheckNull(json1.get("amount"))));
+                data.setIsImport(Integer.parseInt(JsonUtil.strCheckNull(json1.get("isImport"))));
+                data.setTykpStatus(Integer.parseInt(JsonUtil.strCheckNull(json1.get("tykpStatus"))));
+                data.setUnloadAreaRegion(JsonUtil.strCheckNull(json1.get("unloadAreaRegion")));
+                data.setTyMobile(JsonUtil.strCheckNull(json1.get("tyMobile")));
+                data.setLogisticsType(Integer.parseInt(JsonUtil.strCheckNull(json1.get("logisticsType"))));
+                data.setConsigneeMobile(JsonUtil.strCheckNull(json1.get("consigneeMobile")));
+                data.setCompanyId(JsonUtil.strCheckNull(json1.get("companyId")));
+                data.setUnloadAddress(JsonUtil.strCheckNull(json1.get("unloadAddress")));
+                data.setConsigneeName(JsonUtil.strCheckNull(json1.get("consigneeName")));
+                data.setInsuranceId(JsonUtil.strCheckNull(json1.get("insuranceId")));
+                data.setMeasureUnit(JsonUtil.strCheckNull(json1.get("measureUnit")));
+                data.setModifyTime(JsonUtil.strCheckNull(json1.get("modifyTime")));
+                data.setConsigneeCertificatesNumber(JsonUtil.strCheckNull(json1.get("consigneeCertificatesNumber")));
+                data.setTyzfStatus(Integer.parseInt(JsonUtil.strCheckNull(json1.get("tyzfStatus"))));
+                data.setTyContractNumber(JsonUtil.strCheckNull(json1.get("tyContractNumber")));
+                data.setUnloadDate(JsonUtil.strCheckNull(json1.get("unloadDate")));
+                data.setOperator(JsonUtil.strCheckNull(json1.get("operator")));
+                data.setTyQualificationId(JsonUtil.strCheckNull(json1.get("tyQualificationId")));
+                data.setCreateTime(JsonUtil.strCheckNull(json1.get("createTime")));
+                data.setFeeRate(Double.parseDouble(JsonUtil.strCheckNull(json1.get("feeRate"))));
+                data.setLoadAreaRegion(JsonUtil.strCheckNull(json1.get("loadAreaRegion")));
+                data.setOriginalNumber(JsonUtil.strCheckNull(json1.get("originalNumber")));
+                data.setGoodsName(JsonUtil.strCheckNull(json1.get("goodsName")));
+                data.setTransportMileage(Double.parseDouble(JsonUtil.strCheckNull(json1.get("transportMileage"))));
+                data.setGoodsType(JsonUtil.strCheckNull(json1.get("goodsType")));
+                data.setLoadAddress(JsonUtil.strCheckNull(json1.get("loadAddress")));
+                listData.add(data);
+            }
+            completedListAdapter.notifyDataSetChanged();
+            completedListAdapter.setGoodsOnClick(new CompletedListAdapter.GoodsOnClick() {
+                @Override
+                public void setData(WaybillInfoPageBean.DataDTO.ListDTO data) {
+
+                }
+            });
+            // Visibility depends only on how many rows this response holds, not on how many
+            // listData holds in total.
+            if (list.size() == 0){
+                notMessageLayout.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+            }else {
+                notMessageLayout.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+            }
+            dismissLoadingDialog();
+        }
+
+        @Override
+        public void onError(String error) {
+            dismissLoadingDialog();
+        }
+    };
+
+
+    private void initView(View view) {
+        recyclerView = view.findViewById(R.id.rec);
+        notMessageLayout =view.findViewById(R.id.not_message_layout);
+        listData = new ArrayList<>();
+        listData.clear();
+        completedListAdapter = new CompletedListAdapter(getContext(), listData,8);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(completedListAdapter);
+        memberNetPresenter.setWaybillInfoPageView(waybillInfoPageView);
+        memberNetPresenter.onCreate();
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                if (listData.size()>0){
+                    notMessageLayout.setVisibility(View.GONE);
+                }
+                mPageNumber=1;
+                mPageSize=10;
+                recyclerView.refreshComplete();
+                dismissLoadingDialog();
+            }
+
+            @Override
+            public void onLoadMore() {
+                mPageNumber = mPageNumber + 1;
+                mPageSize = mPageSize + 10;
+                // Uses the same six keys and values as initData, so a pending orderNumber filter
+                // is reset to empty here too.
+                map.put("tyQualificationId", Constants.USER_ID);
+                map.put("orderNumber","");
+                map.put("waybillType","8");
+                map.put("tyzfStatus", "");
+                map.put("pageNum",Constants.PAGE_NUMBER);
+                map.put("pageSize",Constants.PAGE_SIZE);
+                showLoadingDialog();
+                memberNetPresenter.selectOrderInfoPageList(map);
+                recyclerView.loadMoreComplete();
+                dismissLoadingDialog();
+            }
+        });
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Each time the page becomes visible, a new request goes out and its rows are appended to
+        // the current ones.
+        if (isVisibleToUser) {
+            initData();
+        }
+    }
+
+    /**
+     * Because it is sticky, this also receives the last WaybillCodeString posted before
+     * registration. The list is cleared first so the filtered result replaces the rows on screen.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void setTextDatas(WaybillCodeString event) {
+        Integer.parseInt(Constants.PAGE_NUMBER);
+        Integer.parseInt(Constants.PAGE_SIZE);
+        listData.clear();
+        map.put("tyQualificationId", Constants.USER_ID);
+        // The event message becomes the orderNumber filter. It stays in map only until initData or
+        // onLoadMore rewrites the keys.
+        map.put("orderNumber", event.getMessage());
+        map.put("waybillType","8");
+        map.put("tyzfStatus", "");
+        map.put("pageNum",Constants.PAGE_NUMBER);
+        map.put("pageSize",Constants.PAGE_SIZE);
+        memberNetPresenter.selectOrderInfoPageList(map);
+    }
+}

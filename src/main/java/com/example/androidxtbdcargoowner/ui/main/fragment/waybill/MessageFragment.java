@@ -1,0 +1,79 @@
+package com.example.androidxtbdcargoowner.ui.main.fragment.waybill;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.androidxtbdcargoowner.R;
+import com.example.androidxtbdcargoowner.base.BaseFragment;
+import com.example.androidxtbdcargoowner.base.JsonDataBean;
+import com.example.androidxtbdcargoowner.ui.precenter.HomeOderPresenter;
+import com.example.androidxtbdcargoowner.ui.v.BaseJsonView;
+import com.example.androidxtbdcargoowner.utils.AESEncrypt;
+import com.example.androidxtbdcargoowner.utils.JsonUtil;
+
+import java.util.HashMap;
+
+public class MessageFragment extends BaseFragment {
+    private HomeOderPresenter presenter;
+
+    /**
+     * Result callback registered with the presenter in initData. A null bean is ignored. Otherwise
+     * the decrypted "appMessages" value is stored back on the bean, and no view is updated here.
+     */
+    private BaseJsonView baseView = new BaseJsonView() {
+        @Override
+        public void onSuccess(JsonDataBean jsonData) {
+            if (jsonData == null) {
+                return;
+            }
+
+            String data = jsonData.getRetAESJsonStr();
+            // The payload arrives AES-encrypted and must be decrypted before it can be parsed as a
+            // JSON object.
+            String jsonString = AESEncrypt.decrypt(data, "YOUR_AES_KEY");
+            JSONObject jsonArray = JSONObject.parseObject(jsonString);
+            Log.e("---jsonObjectMess", "onSuccess: " + jsonArray.toJSONString());
+            String message = JsonUtil.strCheckNull(jsonArray.get("appMessages"));
+            jsonData.setMessage(message);
+        }
+        @Override
+        public void onError(String err) {
+            Log.e("---jsonObjectMess", "onSuccess: " + err);
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_message, container, false);
+        initView(root);
+
+        return root;
+    }
+
+    private void initView(View root) {
+        ImageView notMessageLayout = root.findViewById(R.id.not_message_layout);
+        initData();
+    }
+
+    /**
+     * The callback is attached before getMessage sends the request, so the response has a
+     * listener.
+     */
+    private void initData() {
+        presenter = new HomeOderPresenter(getContext());
+        presenter.onCreate();
+        presenter.setBaseJsonView(baseView);
+        getMessage();
+    }
+
+    private void getMessage() {
+        // The request is sent with no parameters.
+        HashMap<String, String> map = new HashMap<>();
+        presenter.appMessages(map);
+    }
+}

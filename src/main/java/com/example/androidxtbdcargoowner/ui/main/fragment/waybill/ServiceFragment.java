@@ -1,0 +1,320 @@
+package com.example.androidxtbdcargoowner.ui.main.fragment.waybill;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.example.androidxtbdcargoowner.R;
+import com.example.androidxtbdcargoowner.adapter.CompletedListAdapter;
+import com.example.androidxtbdcargoowner.base.BaseFragment;
+import com.example.androidxtbdcargoowner.base.JsonDataBean;
+import com.example.androidxtbdcargoowner.base.WaybillInfoPageBean;
+import com.example.androidxtbdcargoowner.event.WaybillCodeString;
+import com.example.androidxtbdcargoowner.ui.precenter.WaybillInfoPagePresenter;
+import com.example.androidxtbdcargoowner.ui.v.BaseJsonView;
+import com.example.androidxtbdcargoowner.ui.v.WaybillInfoPageView;
+import com.example.androidxtbdcargoowner.utils.AESEncrypt;
+import com.example.androidxtbdcargoowner.utils.Constants;
+import com.example.androidxtbdcargoowner.utils.JsonUtil;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists waybills of type 7 for the user in Constants.USER_ID. It supports refresh, load-more,
+ * order-number search and delivery confirmation.
+ */
+public class ServiceFragment extends BaseFragment {
+
+    private CompletedListAdapter completedListAdapter;
+    private XRecyclerView recyclerView;
+    public static WaybillInfoPagePresenter memberNetPresenter;
+    /**
+     * Shared by initData, onLoadMore and setTextDatas. Each of them rewrites all six keys before
+     * sending.
+     */
+    private Map<String, String> map = new HashMap<>();
+    private List<WaybillInfoPageBean.DataDTO.ListDTO> listData;
+    private ImageView notMessageLayout;
+
+    /**
+     * Grows by 10 on each load-more and is reset to 10 on refresh. For example, two load-mores
+     * give page 3 and a size of 30.
+     */
+    private int mPageSize = 10; // 一页显示几条数据
+    private int mPageNumber = 1;//要查询第几页的数据
+    private int mPosition = 0;
+
+    /**
+     * Stores the presenter in a static field, so every instance uses the last presenter passed
+     * here. It must be called before the view is created, because initData uses the presenter
+     * right away.
+     */
+    public static ServiceFragment newInstance(WaybillInfoPagePresenter memberNetPresenter) {
+        Bundle args = new Bundle();
+        ServiceFragment fragment = new ServiceFragment();
+        fragment.setArguments(args);
+        ServiceFragment.memberNetPresenter = memberNetPresenter;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_completed, container, false);
+
+        EventBus.getDefault().register(this);
+        initView(view);
+        return view;
+    }
+
+    private void initView(View view) {
+        recyclerView = view.findViewById(R.id.rec);
+        notMessageLayout = view.findViewById(R.id.not_message_layout);
+        initData();
+    }
+
+    /**
+     * Sends the type 7 query for the current user. It then replaces listData and the adapter, so
+     * rows from earlier responses are dropped. Runs on view creation, each time the tab becomes
+     * visible, and after a successful status update.
+     */
+    private void initData() {
+        JSONArray jsonArray = new JSONArray();
+        jsonArray.add(7);
+        map.put("tyQualificationId", Constants.USER_ID);
+        map.put("orderNumber", "");
+        map.put("waybillType", "7");
+        map.put("tyzfStatus", "");
+        map.put("pageNum", Constants.PAGE_NUMBER);
+        map.put("pageSize", Constants.PAGE_SIZE);
+        showLoadingDialog();
+        memberNetPresenter.selectOrderInfoPageList(map);
+        listData = new ArrayList<>();
+        listData.clear();
+        // The 7 passed to the adapter matches the waybillType sent in the query.
+        completedListAdapter = new CompletedListAdapter(getContext(), listData, 7);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(completedListAdapter);
+        memberNetPresenter.setWaybillInfoPageView(waybillInfoPageView);
+        memberNetPresenter.onCreate();
+        memberNetPresenter.setBaseJsonView(baseView);
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                if (listData.size() > 0) {
+                    notMessageLayout.setVisibility(View.GONE);
+                }
+                // Only resets the counters and stops the refresh indicator. No request is sent
+                // here, so the shown rows stay as they are.
+                mPageNumber = 1;
+                mPageSize = 10;
+                recyclerView.refreshComplete();
+                dismissLoadingDialog();
+            }
+
+            @Override
+            public void onLoadMore() {
+                mPageNumber = mPageNumber + 1;
+                mPageSize = mPageSize + 10;
+                map.put("tyQualificationId", Constants.USER_ID);
+                map.put("orderNumber", "");
+                map.put("waybillType", "7");
+                map.put("tyzfStatus", "");
+                map.put("pageNum", Constants.PAGE_NUMBER);
+                map.put("pageSize", Constants.PAGE_SIZE);
+                showLoadingDialog();
+                // Clears the list before the request, so the response replaces the current rows
+                // rather than appending to them.
+                listData.clear();
+                memberNetPresenter.selectOrderInfoPageList(map);
+                recyclerView.loadMoreComplete();
+                dismissLoadingDialog();
+            }
+        });
+    }
+
+
+    /**
+     * Reloads from page one each time the tab becomes visible.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+
+        if (isVisibleToUser) {
+            initData();
+        }
+    }
+
+    private WaybillInfoPageView waybillInfoPageView = new WaybillInfoPageView() {
+        @Override
+        public void onSuccess(JsonDataBean jsonDataBean) {
+            dismissLoadingDialog();
+            // The response body is AES-decrypted with the fixed key, then parsed. Rows are read
+            // from data.list.
+            JSONObject jsonObjectWa = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+            Log.e("---jsonObjectWa", "onSuccess: " + jsonObjectWa.toJSONString());
+            JSONObject data = (JSONObject) jsonObjectWa.get("data");
+            JSONArray jsonArray = (JSONArray) ((JSONObject) data).getJSONArray("list");
+            for (int i = 0; i < jsonArray.size(); i++) {
+                JSONObject jsonObject = (JSONObject) jsonArray.get(i);
+                WaybillInfoPageBean.DataDTO.ListDTO waybillInfoPageList = new WaybillInfoPageBean.DataDTO.ListDTO();
+                waybillInfoPageList.setConsigneeAddress(JsonUtil.strCheckNull(jsonObject.get("consigneeAddress")));
+                waybillInfoPageList.setOrderNumber(JsonUtil.strCheckNull(jsonObject.get("orderNumber")));
+                waybillInfoPageList.setTyName(JsonUtil.strCheckNull(jsonObject.get("tyName")));
+                // Numeric fields go through Integer.parseInt or Double.parseDouble. A value that
+                // is not a number throws NumberFormatException and stops the rest of the page from
+                // being added.
+                waybillInfoPageList.setDdzt(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("ddzt"))));
+                waybillInfoPageList.setTyContractMoney(Double.parseDouble(JsonUtil.strCheckNull(jsonObject.get("tyContractMoney"))));
+                waybillInfoPageList.setTyzfTime(JsonUtil.strCheckNull(jsonObject.get("tyzfTime")));
+                waybillInfoPageList.setTyContractDate(JsonUtil.strCheckNull(jsonObject.get("tyContractDate")));
+                waybillInfoPageList.setAppraiseStatus(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("appraiseStatus"))));
+                waybillInfoPageList.setSourceType(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("sourceType"))));
+                waybillInfoPageList.setLoadDate(JsonUtil.strCheckNull(jsonObject.get("loadDate")));
+                waybillInfoPageList.setAmount(Double.parseDouble(JsonUtil.strCheckNull(jsonObject.get("amount"))));
+                waybillInfoPageList.setIsImport(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("isImport"))));
+                waybillInfoPageList.setTykpStatus(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("tykpStatus"))));
+                waybillInfoPageList.setUnloadAreaRegion(JsonUtil.strCheckNull(jsonObject.get("unloadAreaRegion")));
+                waybillInfoPageList.setTyMobile(JsonUtil.strCheckNull(jsonObject.get("tyMobile")));
+                waybillInfoPageList.setLogisticsType(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("logisticsType"))));
+                waybillInfoPageList.setConsigneeMobile(JsonUtil.strCheckNull(jsonObject.get("consigneeMobile")));
+                waybillInfoPageList.setCompanyId(JsonUtil.strCheckNull(jsonObject.get("companyId")));
+                waybillInfoPageList.setUnloadAddress(JsonUtil.strCheckNull(jsonObject.get("unloadAddress")));
+                waybillInfoPageList.setConsigneeName(JsonUtil.strCheckNull(jsonObject.get("consigneeName")));
+                waybillInfoPageList.setInsuranceId(JsonUtil.strCheckNull(jsonObject.get("insuranceId")));
+                waybillInfoPageList.setMeasureUnit(JsonUtil.strCheckNull(jsonObject.get("measureUnit")));
+                waybillInfoPageList.setModifyTime(JsonUtil.strCheckNull(jsonObject.get("modifyTime")));
+                waybillInfoPageList.setConsigneeCertificatesNumber(JsonUtil.strCheckNull(jsonObject.get("consigneeCertificatesNumber")));
+                waybillInfoPageList.setTyzfStatus(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("tyzfStatus"))));
+                waybillInfoPageList.setTyContractNumber(JsonUtil.strCheckNull(jsonObject.get("tyContractNumber")));
+                waybillInfoPageList.setUnloadDate(JsonUtil.strCheckNull(jsonObject.get("unloadDate")));
+                waybillInfoPageList.setOperator(JsonUtil.strCheckNull(jsonObject.get("operator")));
+                waybillInfoPageList.setTyQualificationId(JsonUtil.strCheckNull(jsonObject.get("tyQualificationId")));
+                waybillInfoPageList.setCreateTime(JsonUtil.strCheckNull(jsonObject.get("createTime")));
+                waybillInfoPageList.setFeeRate(Double.parseDouble(JsonUtil.strCheckNull(jsonObject.get("feeRate"))));
+                waybillInfoPageList.setLoadAreaRegion(JsonUtil.strCheckNull(jsonObject.get("loadAreaRegion")));
+                waybillInfoPageList.setOriginalNumber(JsonUtil.strCheckNull(jsonObject.get("originalNumber")));
+                waybillInfoPageList.setGoodsName(JsonUtil.strCheckNull(jsonObject.get("goodsName")));
+                waybillInfoPageList.setTransportMileage(Double.parseDouble(JsonUtil.strCheckNull(jsonObject.get("transportMileage"))));
+                waybillInfoPageList.setGoodsType(JsonUtil.strCheckNull(jsonObject.get("goodsType")));
+                waybillInfoPageList.setLoadAddress(JsonUtil.strCheckNull(jsonObject.get("loadAddress")));
+                // Rows are appended to the same list the adapter holds, so notifyDataSetChanged
+                // below shows them.
+                listData.add(waybillInfoPageList);
+            }
+            completedListAdapter.notifyDataSetChanged();
+            completedListAdapter.setGoodsOnClick(new CompletedListAdapter.GoodsOnClick() {
+                @Override
+                public void setData(WaybillInfoPageBean.DataDTO.ListDTO waybillInfoPageList) {
+                }
+            });
+            completedListAdapter.setQueRenShouHuo(new CompletedListAdapter.QueRenShouHuo() {
+                @Override
+                public void setData(WaybillInfoPageBean.DataDTO.ListDTO waybillInfoPageList, int position) {
+                    // Remembers which row was confirmed, so baseView can remove it once the update
+                    // succeeds.
+                    mPosition = position;
+                    updateOrderStaus(waybillInfoPageList);
+                }
+            });
+            // The empty view depends only on the size of this response, not on the total in
+            // listData.
+            if (jsonArray.size() == 0) {
+                notMessageLayout.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+            } else {
+                notMessageLayout.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+            }
+            dismissLoadingDialog();
+        }
+
+        @Override
+        public void onError(String error) {
+            dismissLoadingDialog();
+        }
+    };
+
+    /**
+     * Sends status 8 for this order and operator under the key "Ddzt". The result comes back
+     * through baseView.
+     */
+    private void updateOrderStaus(WaybillInfoPageBean.DataDTO.ListDTO listDTO) {
+        Map<String, String> map = new HashMap<>();
+        map.put("orderNumber", listDTO.getOrderNumber());
+        map.put("operator", listDTO.getOperator());
+        map.put("Ddzt", "8");
+        memberNetPresenter.updateOrderStaus(map);
+    }
+
+    private BaseJsonView baseView = new BaseJsonView() {
+        @Override
+        public void onSuccess(JsonDataBean data) {
+            dismissLoadingDialog();
+            if (data == null) {
+                return;
+            } else {
+                JSONObject jsonObjectAl = JSONObject.parseObject(AESEncrypt.decrypt(data.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+                Log.e("---jsonObjectWa", "onSuccess: " + jsonObjectAl.toJSONString());
+                // Code 0 means success and shows the decrypted message. Any other code shows
+                // data.getMessage() instead.
+                int code = Integer.parseInt(JsonUtil.strCheckNull(jsonObjectAl.get("code")));
+                if (code == 0) {
+                    Toast.makeText(getContext(), JsonUtil.strCheckNull(jsonObjectAl.get("message")), Toast.LENGTH_SHORT).show();
+                    // Removes the row recorded by the confirm click in mPosition. initData then
+                    // builds a new list and adapter and requests page one again.
+                    listData.remove(mPosition);
+                    recyclerView.loadMoreComplete();
+                    initData();
+                    dismissLoadingDialog();
+                } else {
+                    Toast.makeText(getContext(), data.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+
+            }
+
+        }
+
+        @Override
+        public void onError(String error) {
+            dismissLoadingDialog();
+        }
+    };
+
+    //定义处理接收的方法
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void setTextDatas(WaybillCodeString userEvent) {
+        int convertedNumber = Integer.parseInt(Constants.PAGE_NUMBER);
+        int convertedNumbers = Integer.parseInt(Constants.PAGE_SIZE);
+        // Sticky subscription on the main thread: it also receives the last WaybillCodeString
+        // posted before registration. It searches by the event's order number. The list is cleared
+        // first, so the response replaces the shown rows. initData and onLoadMore put an empty
+        // order number back.
+        listData.clear();
+        map.put("tyQualificationId", Constants.USER_ID);
+        map.put("orderNumber", userEvent.getMessage());
+        map.put("waybillType", "7");
+        map.put("tyzfStatus", "");
+        map.put("pageNum", Constants.PAGE_NUMBER);
+        map.put("pageSize", Constants.PAGE_SIZE);
+        memberNetPresenter.selectOrderInfoPageList(map);
+    }
+
+
+}

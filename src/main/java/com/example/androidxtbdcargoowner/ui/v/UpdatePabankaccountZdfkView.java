@@ -1,0 +1,16 @@
+package com.example.androidxtbdcargoowner.ui.v;
+
+import com.example.androidxtbdcargoowner.base.JsonDataBean;
+import com.example.androidxtbdcargoowner.base.View;
+
+public interface UpdatePabankaccountZdfkView extends View {
+
+
+
+    /**
+     * Success passes a generic JsonDataBean; failure passes only a message string.
+     */
+    void onSuccess(JsonDataBean baseDataBean);
+
+    void onError(String msg);
+}
