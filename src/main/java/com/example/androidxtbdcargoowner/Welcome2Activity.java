@@ -14,7 +14,7 @@ import com.example.androidxtbdcargoowner.ui.login.PhoneLoginActivity;
 import com.example.androidxtbdcargoowner.ui.main.AppHomeActivity;
 import com.example.androidxtbdcargoowner.utils.Constants;
 import com.example.androidxtbdcargoowner.utils.SpUtils;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Both buttons, and both buttons in the popup, store "wzdl" as true and open phone login.
@@ -84,7 +84,7 @@ public class Welcome2Activity extends BaseMainActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Without focus the popup's buttons do not receive clicks.
         popupWindowPassword.setFocusable(true);//设置此参数获得焦点，否则无法点击
-        popupWindowPassword.showAtLocation(findViewById(R.id.ll),Gravity.BOTTOM, 0, 0);
+        popupWindowPassword.showAtLocation((View) findViewById(R.id.ll),Gravity.BOTTOM, 0, 0);
         popupWindowPassword.update();
         final TextView confirmBtn = contentView.findViewById(R.id.confirm_btn);
         final TextView cancelBtn = contentView.findViewById(R.id.cancel_btn);

@@ -16,6 +16,7 @@ import com.example.androidxtbdcargoowner.utils.AESEncrypt;
 import java.util.Map;
 
 import rx.Observable;
+import com.example.androidxtbdcargoowner.utils.Constants;
 
 /**
  * Wraps RetrofitService calls. Most methods pass the request map through getMapData, which sends
@@ -256,7 +257,7 @@ public class ProfileNetManager {
         // appName=shipperApp and osName=ANDROID.
         String jsonStr = JSONObject.toJSONString(map);
         try {
-            requestBean =  AESEncrypt.encrypt(jsonStr,"YOUR_AES_KEY");
+            requestBean =  AESEncrypt.encrypt(jsonStr,Constants.AES_KEY);
         } catch (Exception e) {
             // The exception is only printed. Callers get no signal beyond the empty string
             // returned.

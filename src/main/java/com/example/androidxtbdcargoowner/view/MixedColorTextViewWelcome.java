@@ -62,7 +62,9 @@ public class MixedColorTextViewWelcome extends TextView {
                 @Override
                 public void onClick(View widget) {
                     Intent intent = new Intent(getContext(), WebViewActivity.class);
-                    // This link starts WebViewActivity with no extras at all.
+                    // Opens the privacy policy page, as the same link of MixedColorTextView does.
+                    intent.putExtra("type", "2");
+                    intent.putExtra("url", "http://www.freight-host.example/app/yszc_hz.html");
                     getContext().startActivity(intent);
                 }
 

@@ -34,6 +34,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.example.androidxtbdcargoowner.utils.Constants;
 
 public class SelectAddLocationLinearLayout extends LinearLayout {
     private HomeOderPresenter oderPresenter;
@@ -63,7 +64,7 @@ public class SelectAddLocationLinearLayout extends LinearLayout {
             }
             // The response body is AES-encrypted JSON and must be decrypted before "code" and
             // "data" can be read.
-            String s = AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), "YOUR_AES_KEY");
+            String s = AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY);
             JSONObject jsonObject = JSONObject.parseObject(s);
             // Integer.parseInt throws if "code" is not numeric text.
             jsonDataBean.setCode(Integer.parseInt(jsonObject.get("code").toString()));

@@ -35,6 +35,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.example.androidxtbdcargoowner.utils.Constants;
 
 /**
  * Compound view built from select_texts_location_layout. Tapping the region text opens a province
@@ -167,7 +168,7 @@ public class SelectLocationLinearLayout extends LinearLayout {
                 return;
             }
 
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(entity.getRetAESJsonStr(), "YOUR_AES_KEY"));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(entity.getRetAESJsonStr(), Constants.AES_KEY));
             // A missing "code" throws NullPointerException here, and a non-numeric one throws
             // NumberFormatException.
             entity.setCode(Integer.parseInt(jsonObject.get("code").toString()));

@@ -34,6 +34,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.example.androidxtbdcargoowner.utils.Constants;
 
 /**
  * Second copy of the location picker that uses the "1"-suffixed view ids. It listens for its own
@@ -142,7 +143,7 @@ public class SelectLocationLinearLayoutNew extends LinearLayout {
                 return;
             }
 
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(entity.getRetAESJsonStr(), "YOUR_AES_KEY"));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(entity.getRetAESJsonStr(), Constants.AES_KEY));
             // A missing "code" throws NullPointerException, and a non-numeric one throws
             // NumberFormatException.
             entity.setCode(Integer.parseInt(jsonObject.get("code").toString()));

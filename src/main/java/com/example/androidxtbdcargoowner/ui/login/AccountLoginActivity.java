@@ -32,11 +32,12 @@ import com.example.androidxtbdcargoowner.view.TextViewBtn;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.example.androidxtbdcargoowner.utils.Constants;
 
 public class AccountLoginActivity extends BaseLoginActivity implements View.OnClickListener {
     private final static String TAG = "AccountLoginActivity";
     //接口返回数据的解密密钥
-    private static final String KEY = "AES_KEY_PLACEHOLDER";
+    private static final String KEY = Constants.AES_KEY;
     private TextView sendCodeLogin;
     private TextView forgetPassword;
     //账号

@@ -34,7 +34,7 @@ import java.util.Map;
 
 public class PhoneLoginActivity extends BaseLoginActivity implements View.OnClickListener {
     private final static String TAG="PhoneLoginActivity";
-    private final static String AES_KEY="YOUR_AES_KEY";
+    private final static String AES_KEY=Constants.AES_KEY;
     private NumberEdittext loginUserPhone;
     private TextViewBtn userLoginBtn;
     private TextViewSendMessageCode sendMessageCodeView;
@@ -60,7 +60,7 @@ public class PhoneLoginActivity extends BaseLoginActivity implements View.OnClic
         loginPresenter.xtbdAppOnline(map);
     }
 
-    BaseJsonView myBaseJsonView=new BaseJsonView<JsonDataBean>() {
+    BaseJsonView myBaseJsonView=new BaseJsonView() {
         @Override
         public void onSuccess(JsonDataBean bean) {
             if (bean==null){return;}
@@ -140,7 +140,7 @@ public class PhoneLoginActivity extends BaseLoginActivity implements View.OnClic
             }
         });
     }
-    private BaseJsonView baseView = new BaseJsonView<JsonDataBean>() {
+    private BaseJsonView baseView = new BaseJsonView() {
         @Override
         public void onSuccess(JsonDataBean bean) {
             if (bean==null){ return;}

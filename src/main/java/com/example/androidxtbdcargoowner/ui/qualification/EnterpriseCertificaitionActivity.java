@@ -335,7 +335,7 @@ public class EnterpriseCertificaitionActivity extends BaseActivity implements Vi
             if (jsonDataBean == null) return;
             // The payload arrives encrypted in retAESJsonStr, and its decrypted "code" overrides
             // the bean's code. A missing or non-numeric code throws here.
-            JSONObject dataObjects = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+            JSONObject dataObjects = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));
             Log.e("---dataObjects", "onSuccess: "+ dataObjects.toJSONString() );
             jsonDataBean.setCode(Integer.parseInt(dataObjects.get("code").toString()));
             if (jsonDataBean.getCode() == 0) {

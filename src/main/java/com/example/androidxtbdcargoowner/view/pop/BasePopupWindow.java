@@ -152,7 +152,7 @@ public class BasePopupWindow extends PopupWindow {
             }
             // The response body is AES-encrypted, and the decrypted JSON carries "code" and
             // "data".
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(data.getRetAESJsonStr(), "<AES_KEY>"));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(data.getRetAESJsonStr(), Constants.AES_KEY));
             data.setCode(Integer.parseInt(jsonObject.get("code").toString()));
             Log.e("---jsonObject", "onSuccess: " + jsonObject.toJSONString());
             // Only code 0 rebuilds the city column. Any other code leaves rec2 as it was and shows
@@ -209,7 +209,7 @@ public class BasePopupWindow extends PopupWindow {
             if (data == null) {
                 return;
             }
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(data.getRetAESJsonStr(), "<AES_KEY>"));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(data.getRetAESJsonStr(), Constants.AES_KEY));
             data.setCode(Integer.parseInt(jsonObject.get("code").toString()));
             Log.e("---jsonObject", "onSuccess: " + jsonObject.toJSONString());
             // A non-zero code shows a toast with empty text and leaves rec3 unchanged.

@@ -167,7 +167,7 @@ public class AddLocationManagerActivity extends BaseActivity implements View.OnC
             }
             // The reply is decrypted and parsed before use. A missing code throws
             // NullPointerException, and a non-numeric code throws NumberFormatException.
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));
 
             jsonDataBean.setCode(Integer.parseInt(jsonObject.get("code").toString()));
             Log.e("---jsonObject", "onSuccess: " + jsonObject.toJSONString());

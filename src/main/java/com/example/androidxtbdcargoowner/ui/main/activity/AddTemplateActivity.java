@@ -332,7 +332,7 @@ public class AddTemplateActivity extends BaseActivity {
             if (result == null) return;
             String str = result.getRetAESJsonStr();
             Log.d(TAG, "onSuccess: str=" + str);
-            String decrypt = AESEncrypt.decrypt(str, "AES_KEY_16_CHARS");
+            String decrypt = AESEncrypt.decrypt(str, Constants.AES_KEY);
             Log.d(TAG, "onSuccess: decrypt=" + decrypt);
             JSONObject jsonObject = JSONObject.parseObject(decrypt);
             if (jsonObject != null) {

@@ -99,7 +99,7 @@ public class LocationManagerActivity extends BaseActivity implements View.OnClic
             // The response body is AES-encrypted JSON, decrypted and parsed before use. The
             // decrypted object must hold a numeric "code"; otherwise these lines throw.
             String requestData = baseDataBean.getRetAESJsonStr();
-            String s = AESEncrypt.decrypt(requestData, "<AES_KEY>");
+            String s = AESEncrypt.decrypt(requestData, Constants.AES_KEY);
             JSONObject jsonObject = JSONObject.parseObject(s);
             baseDataBean.setCode(Integer.parseInt(jsonObject.get("code").toString()));
             Log.e("---jsonObject", "onSuccess: " + jsonObject.toJSONString());

@@ -315,7 +315,7 @@ public class ShipmentActivity extends BaseActivity implements View.OnClickListen
             if (jsonDataBean == null) return;
             // The response body is AES-encrypted JSON; if decryption or parsing gives null, the
             // callback stops with no message.
-            JSONObject jsonObject1 = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), "KEY_PLACEHOLDER_"));//解密 全部信息
+            JSONObject jsonObject1 = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));//解密 全部信息
             Log.d(TAG, "onSuccess: jsonObject=" + jsonObject1);
             if (jsonObject1 == null) return;
             try {

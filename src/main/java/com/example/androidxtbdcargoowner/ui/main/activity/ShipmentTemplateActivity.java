@@ -186,7 +186,7 @@ public class ShipmentTemplateActivity extends BaseActivity implements ShipmentTe
             {
                 return;
             }
-            JSONObject strToJsonObject = JSONObject.parseObject(AESEncrypt.decrypt(retObj.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+            JSONObject strToJsonObject = JSONObject.parseObject(AESEncrypt.decrypt(retObj.getRetAESJsonStr(), Constants.AES_KEY));
             if(null != strToJsonObject)
             {
                 try
@@ -277,7 +277,7 @@ public class ShipmentTemplateActivity extends BaseActivity implements ShipmentTe
             {
                 return;
             }
-            JSONObject strToJsonObject = JSONObject.parseObject(AESEncrypt.decrypt(retObj.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+            JSONObject strToJsonObject = JSONObject.parseObject(AESEncrypt.decrypt(retObj.getRetAESJsonStr(), Constants.AES_KEY));
             if(null != strToJsonObject)
             {
                 try

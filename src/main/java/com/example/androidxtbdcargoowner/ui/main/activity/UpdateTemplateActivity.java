@@ -86,7 +86,7 @@ public class UpdateTemplateActivity extends BaseActivity {
             Log.d(TAG, "onSuccess: str="+str);
             // The reply arrives as an AES string and is decrypted with a fixed key before any JSON
             // parsing. If decryption fails, the parsed object is null and nothing happens.
-            String decrypt=AESEncrypt.decrypt(str, "YOUR_AES_KEY_16B");
+            String decrypt=AESEncrypt.decrypt(str, Constants.AES_KEY);
             Log.d(TAG, "onSuccess: decrypt="+decrypt);
             com.alibaba.fastjson.JSONObject jsonObject=JSON.parseObject(decrypt);
             if(jsonObject!=null){
@@ -298,7 +298,7 @@ public class UpdateTemplateActivity extends BaseActivity {
 
 
 
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("id", id); //模版ID
 
         map.put("goodName", goodsNameStr); //货物品名

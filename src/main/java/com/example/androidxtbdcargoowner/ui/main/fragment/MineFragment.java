@@ -213,7 +213,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), SelectAuthontcationTypeActivity.class));
             }
         });
-        popupWindow.showAtLocation(getActivity().findViewById(R.id.img_release_order), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.img_release_order), Gravity.CENTER, 0, 0);
         popupWindow.update();
     }
 
@@ -351,7 +351,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private WayBillTyTyCountView wayBillTyTyCountView = new WayBillTyTyCountView() {
         @Override
         public void onSuccess(MyWayBillTyBean dataObject) {
-            String pass = "YOUR_AES_KEY";
+            String pass = Constants.AES_KEY;
             if (dataObject == null) {
                 return;
             }
@@ -393,7 +393,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private OpenWalletJsonView wallteOpenView = new OpenWalletJsonView() {
         @Override
         public void onSuccess(JsonDataBean dataObject) {
-            String pass = "YOUR_AES_KEY";
+            String pass = Constants.AES_KEY;
             if (dataObject == null) {
                 return;
             }
@@ -424,7 +424,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private WallteSelectPankJsonAccountView wallteSelectPankAccountView = new WallteSelectPankJsonAccountView() {
         @Override
         public void onSuccess(JsonDataBean dataObject) {
-            String pass = "YOUR_AES_KEY";
+            String pass = Constants.AES_KEY;
             if (dataObject == null) {
                 return;
             }
@@ -473,7 +473,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // Focus is set before showing. update() then applies any pending changes to the window
         // already shown.
         popupWindowPassword.setFocusable(true);
-        popupWindowPassword.showAtLocation(getActivity().findViewById(R.id.bank_card_item), Gravity.BOTTOM, 0, 0);
+        popupWindowPassword.showAtLocation((View) getActivity().findViewById(R.id.bank_card_item), Gravity.BOTTOM, 0, 0);
         popupWindowPassword.update();
         TextView confirmWallte = inflate.findViewById(R.id.confirm_btn);
         TextView cancelBtn = inflate.findViewById(R.id.cancel_btn);

@@ -54,7 +54,7 @@ public class OderFragment extends Fragment implements View.OnClickListener {
 
     private static final String TAG = "OderFragment";
     // key for decrypting the server responses
-    private static final String AES_KEY = "YOUR_AES_KEY";
+    private static final String AES_KEY = Constants.AES_KEY;
     private KXBannerView xBannerView;
     private List<String> bannerUrlList = new ArrayList<>();
     private LoginPresenter mLoginPresenter;
@@ -363,7 +363,7 @@ public class OderFragment extends Fragment implements View.OnClickListener {
         // A focusable popup takes key and touch input ahead of the fragment underneath.
         popupWindowPassword.setFocusable(true);
         // The anchor only supplies a window token; position comes from the gravity and offsets.
-        popupWindowPassword.showAtLocation(getActivity().findViewById(R.id.img_release_order), Gravity.BOTTOM, 0, 0);
+        popupWindowPassword.showAtLocation((View) getActivity().findViewById(R.id.img_release_order), Gravity.BOTTOM, 0, 0);
         popupWindowPassword.update();
 
         TextView confirmBtn = popupView.findViewById(R.id.confirm_btn);
@@ -441,7 +441,7 @@ public class OderFragment extends Fragment implements View.OnClickListener {
         });
         // Listeners are set before the popup is shown, so both buttons respond from the first
         // frame.
-        popupWindow.showAtLocation(getActivity().findViewById(R.id.img_release_order), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.img_release_order), Gravity.CENTER, 0, 0);
         popupWindow.update();
     }
 

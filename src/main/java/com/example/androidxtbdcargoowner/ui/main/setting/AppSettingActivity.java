@@ -54,7 +54,7 @@ public class AppSettingActivity extends BaseMainActivity implements View.OnClick
             if(baseBean==null){
                 return;
             }
-            String result = AESEncrypt.decrypt(baseBean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER");
+            String result = AESEncrypt.decrypt(baseBean.getRetAESJsonStr(), Constants.AES_KEY);
             JSONObject jsonObject = JSONObject.parseObject(result);
             if(Integer.parseInt(jsonObject.get("code").toString())==0){
                 baseBean.setMessage(jsonObject.get("message")+"");
@@ -77,7 +77,7 @@ public class AppSettingActivity extends BaseMainActivity implements View.OnClick
             if (baseBean == null) {
                 return;
             }
-            String result = AESEncrypt.decrypt(baseBean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER");
+            String result = AESEncrypt.decrypt(baseBean.getRetAESJsonStr(), Constants.AES_KEY);
             try {
                 JSONObject object = JSONObject.parseObject(result);
                 if (object != null) {
@@ -229,7 +229,7 @@ public class AppSettingActivity extends BaseMainActivity implements View.OnClick
                 cacheSizeText.setText(DataCleanManager.getCacheSize(AppSettingActivity.this));
             }
         });
-        popupWindow.showAtLocation(findViewById(R.id.clear_cache_layout), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.clear_cache_layout), Gravity.CENTER, 0, 0);
         popupWindow.update();
     }
 

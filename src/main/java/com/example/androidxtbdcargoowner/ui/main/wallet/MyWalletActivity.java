@@ -74,7 +74,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 return;
             //对业务数据进行解密(需要解密)
             String result = bean.getRetAESJsonStr();
-            String deKey = "AES_KEY_16_CHARS";//解密秘钥(16位)
+            String deKey = Constants.AES_KEY;//解密秘钥(16位)
             String decrypt = AESEncrypt.decrypt(result, deKey);//解密
             JSONObject jsonObject = JSONObject.parseObject(decrypt);
             Log.e("---jsonObject", "onSuccess: " + jsonObject.toJSONString());
@@ -110,7 +110,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             if (bean == null)
                 return;
 
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(bean.getRetAESJsonStr(), "AES_KEY_16_CHARS"));//解密
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(bean.getRetAESJsonStr(), Constants.AES_KEY));//解密
             bean.setMessage(jsonObject.get("message") + "");
             Log.e("---wallteSelect", "onSuccess: " + jsonObject.toJSONString());
             // mInputType is read when the response arrives, so the flow follows the last button
@@ -169,7 +169,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             if (bean == null)
                 return;
 
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(bean.getRetAESJsonStr(), "AES_KEY_16_CHARS"));//解密
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(bean.getRetAESJsonStr(), Constants.AES_KEY));//解密
             bean.setMessage(jsonObject.get("message") + "");
             Log.e("---openWallet", "onSuccess: " + jsonObject.toJSONString());
             if (jsonObject.get("code").equals(0)) {
@@ -278,7 +278,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
             if (bean == null)
                 return;
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(bean.getRetAESJsonStr(), "AES_KEY_16_CHARS"));//解密
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(bean.getRetAESJsonStr(), Constants.AES_KEY));//解密
             bean.setMessage(jsonObject.get("message") + "");
             Log.e("---myWallet", "onSuccess: " + jsonObject.toJSONString());
 
@@ -346,7 +346,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowPassword.setFocusable(true);
-        popupWindowPassword.showAtLocation(findViewById(R.id.recharge_btn), Gravity.BOTTOM, 0, 0);
+        popupWindowPassword.showAtLocation((View) findViewById(R.id.recharge_btn), Gravity.BOTTOM, 0, 0);
         popupWindowPassword.update();
 
         confirmBtn = inflate.findViewById(R.id.confirm_btn);
@@ -428,7 +428,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAtLocation(findViewById(R.id.set_pay_password), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.set_pay_password), Gravity.CENTER, 0, 0);
         popupWindow.update();
     }
 
@@ -456,7 +456,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowPassword.setFocusable(true);
-        popupWindowPassword.showAtLocation(findViewById(R.id.withdrawal_btn), Gravity.BOTTOM, 0, 0);
+        popupWindowPassword.showAtLocation((View) findViewById(R.id.withdrawal_btn), Gravity.BOTTOM, 0, 0);
         popupWindowPassword.update();
 
         TextView confirmBtn = inflate.findViewById(R.id.confirm_btn);
@@ -512,7 +512,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(MyWalletActivity.this, SelectAuthontcationTypeActivity.class));
             }
         });
-        showPopupWindow.showAtLocation(findViewById(R.id.withdrawal_btn), Gravity.CENTER, 0, 0);
+        showPopupWindow.showAtLocation((View) findViewById(R.id.withdrawal_btn), Gravity.CENTER, 0, 0);
         showPopupWindow.update();
     }
 

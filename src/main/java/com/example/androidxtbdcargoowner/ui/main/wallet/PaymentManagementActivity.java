@@ -50,7 +50,7 @@ public class PaymentManagementActivity extends BaseActivity {
 
             //对业务数据进行解密(需要解密)
             String result = bean.getRetAESJsonStr();
-            String deKey = "AES_KEY_16_CHARS";//解密秘钥(16位)
+            String deKey = Constants.AES_KEY;//解密秘钥(16位)
             String decrypt = AESEncrypt.decrypt(result, deKey);//解密
 
             JSONObject jsonObject = null;
@@ -108,7 +108,7 @@ public class PaymentManagementActivity extends BaseActivity {
 
             //对业务数据进行解密(需要解密)
             String result = bean.getRetAESJsonStr();
-            String deKey = "AES_KEY_16_CHARS";//解密秘钥(16位)
+            String deKey = Constants.AES_KEY;//解密秘钥(16位)
             String decrypt = AESEncrypt.decrypt(result, deKey);//解密
 
             JSONObject jsonObject = null;

@@ -115,7 +115,7 @@ public class WithdrawalRecordActivity extends BaseActivity {
             }
 
             // 响应内容为 AES 加密的 JSON
-            String jsonStrs = AESEncrypt.decrypt(jsodata.getRetAESJsonStr(), "YOUR_AES_KEY");
+            String jsonStrs = AESEncrypt.decrypt(jsodata.getRetAESJsonStr(), Constants.AES_KEY);
             JSONObject jsonObject = JSONObject.parseObject(jsonStrs);
             // String concatenation turns a missing "message" into the text "null" rather than a
             // null reference.

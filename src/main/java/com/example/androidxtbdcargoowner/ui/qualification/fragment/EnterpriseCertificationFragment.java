@@ -19,6 +19,7 @@ import com.example.androidxtbdcargoowner.utils.AESEncrypt;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.example.androidxtbdcargoowner.utils.Constants;
 
 /**
  * 企业认证
@@ -69,7 +70,7 @@ public class EnterpriseCertificationFragment extends Fragment {
         public void onSuccess(JsonDataBean dataObjects) {
             // The payload arrives as an AES string in retAESJsonStr and is decrypted before being
             // parsed as JSON.
-            JSONObject fbsSuccess = JSONObject.parseObject(AESEncrypt.decrypt(dataObjects.getRetAESJsonStr(), "YOUR_AES_KEY_16B"));
+            JSONObject fbsSuccess = JSONObject.parseObject(AESEncrypt.decrypt(dataObjects.getRetAESJsonStr(), Constants.AES_KEY));
             Log.e("---dataObjects", "onSuccess: " + fbsSuccess.toJSONString());
             // Copies the decrypted code back onto the bean. A missing "code" key or a non-numeric
             // value throws here.

@@ -100,7 +100,7 @@ public class ConfirmFragment extends BaseFragment {
             dismissLoadingDialog();
             // The reply body is AES-encrypted and must be decrypted before parsing. A reply
             // without a "data" object or a "list" array throws when it is read below.
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(),"YOUR_AES_KEY")) ;
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(),Constants.AES_KEY)) ;
             Log.e("---jsonObjectWa","onSuccess: "+jsonObject.toJSONString());
             JSONObject json = (JSONObject) jsonObject.get("data");
             JSONArray list = json.getJSONArray("list");

@@ -17,6 +17,7 @@ import com.example.androidxtbdcargoowner.utils.AESEncrypt;
 import com.example.androidxtbdcargoowner.utils.JsonUtil;
 
 import java.util.HashMap;
+import com.example.androidxtbdcargoowner.utils.Constants;
 
 public class MessageFragment extends BaseFragment {
     private HomeOderPresenter presenter;
@@ -35,7 +36,7 @@ public class MessageFragment extends BaseFragment {
             String data = jsonData.getRetAESJsonStr();
             // The payload arrives AES-encrypted and must be decrypted before it can be parsed as a
             // JSON object.
-            String jsonString = AESEncrypt.decrypt(data, "YOUR_AES_KEY");
+            String jsonString = AESEncrypt.decrypt(data, Constants.AES_KEY);
             JSONObject jsonArray = JSONObject.parseObject(jsonString);
             Log.e("---jsonObjectMess", "onSuccess: " + jsonArray.toJSONString());
             String message = JsonUtil.strCheckNull(jsonArray.get("appMessages"));

@@ -105,7 +105,7 @@ public class PaidFragment extends BaseFragment {
         @Override
         public void onSuccess(JsonDataBean bean) {
             dismissLoadingDialog();
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(bean.getRetAESJsonStr(), "YOUR_AES_KEY"));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(bean.getRetAESJsonStr(), Constants.AES_KEY));
             Log.e(TAG,"onSuccess: " + jsonObject.toJSONString());
             JSONObject jsonObjectData = (JSONObject) jsonObject.get("data");
             // lastPage is only logged. If it is missing, String.valueOf gives "null" and parseInt

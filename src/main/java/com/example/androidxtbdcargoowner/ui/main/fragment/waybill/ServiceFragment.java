@@ -167,7 +167,7 @@ public class ServiceFragment extends BaseFragment {
             dismissLoadingDialog();
             // The response body is AES-decrypted with the fixed key, then parsed. Rows are read
             // from data.list.
-            JSONObject jsonObjectWa = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+            JSONObject jsonObjectWa = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));
             Log.e("---jsonObjectWa", "onSuccess: " + jsonObjectWa.toJSONString());
             JSONObject data = (JSONObject) jsonObjectWa.get("data");
             JSONArray jsonArray = (JSONArray) ((JSONObject) data).getJSONArray("list");
@@ -270,7 +270,7 @@ public class ServiceFragment extends BaseFragment {
             if (data == null) {
                 return;
             } else {
-                JSONObject jsonObjectAl = JSONObject.parseObject(AESEncrypt.decrypt(data.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+                JSONObject jsonObjectAl = JSONObject.parseObject(AESEncrypt.decrypt(data.getRetAESJsonStr(), Constants.AES_KEY));
                 Log.e("---jsonObjectWa", "onSuccess: " + jsonObjectAl.toJSONString());
                 // Code 0 means success and shows the decrypted message. Any other code shows
                 // data.getMessage() instead.

@@ -189,7 +189,7 @@ public class ToBePaidFragment extends BaseFragment {
             // Rows from this page are appended to listData and the list is never cleared here.
             // Callers that want a fresh list must clear it first, as setTextDatas and
             // setUserVisibleHint(false) do.
-            JSONObject jsonObjectWa = JSONObject.parseObject(AESEncrypt.decrypt(bean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+            JSONObject jsonObjectWa = JSONObject.parseObject(AESEncrypt.decrypt(bean.getRetAESJsonStr(), Constants.AES_KEY));
             Log.e("---jsonObjectWa", "onSuccess: " + jsonObjectWa.toJSONString());
             JSONObject data = (JSONObject) jsonObjectWa.get("data");
             int last_page = Integer.parseInt(String.valueOf(data.get("lastPage")));
@@ -314,7 +314,7 @@ public class ToBePaidFragment extends BaseFragment {
 
 
         //显示PopupWindow
-        popupWindow.showAtLocation(getActivity().findViewById(R.id.rec), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.rec), Gravity.CENTER, 0, 0);
 
 
         ImageView icon_x = popupView.findViewById(R.id.icon_x);
@@ -401,7 +401,7 @@ public class ToBePaidFragment extends BaseFragment {
             }
         });
 
-        popupWindow.showAtLocation(getActivity().findViewById(R.id.withdrawal_btn), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.withdrawal_btn), Gravity.CENTER, 0, 0);
         popupWindow.update();
     }
 
@@ -410,7 +410,7 @@ public class ToBePaidFragment extends BaseFragment {
         View view = getLayoutInflater().inflate(R.layout.wallte_bind_layout, null);
         popupWindowPassword = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowPassword.setFocusable(true);
-        popupWindowPassword.showAtLocation(getActivity().findViewById(R.id.rec), Gravity.BOTTOM, 0, 0);
+        popupWindowPassword.showAtLocation((View) getActivity().findViewById(R.id.rec), Gravity.BOTTOM, 0, 0);
 
         popupWindowPassword.update();
 
@@ -453,7 +453,7 @@ public class ToBePaidFragment extends BaseFragment {
         // dismisses only this instance.
         PopupWindow popupWindowPassword = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowPassword.setFocusable(true);
-        popupWindowPassword.showAtLocation(getActivity().findViewById(R.id.recharge_btn), Gravity.BOTTOM, 0, 0);
+        popupWindowPassword.showAtLocation((View) getActivity().findViewById(R.id.recharge_btn), Gravity.BOTTOM, 0, 0);
 
         popupWindowPassword.update();
         confirmBtn = view.findViewById(R.id.confirm_btn);
@@ -486,7 +486,7 @@ public class ToBePaidFragment extends BaseFragment {
             if (bean == null) {
                 return;
             }
-            String json = AESEncrypt.decrypt(bean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER");
+            String json = AESEncrypt.decrypt(bean.getRetAESJsonStr(), Constants.AES_KEY);
             try {
                 JSONObject jsonObject = JSONObject.parseObject(json);
                 if (jsonObject != null) {
@@ -553,7 +553,7 @@ public class ToBePaidFragment extends BaseFragment {
             if (bean == null) {
                 return;
             }
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(bean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(bean.getRetAESJsonStr(), Constants.AES_KEY));
             bean.setMessage(jsonObject.get("message") + "");
 
             Log.e("---openWallet", "onSuccess: " + jsonObject.toJSONString());
@@ -594,7 +594,7 @@ public class ToBePaidFragment extends BaseFragment {
             if (bean == null) {
                 return;
             }
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(bean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(bean.getRetAESJsonStr(), Constants.AES_KEY));
             bean.setMessage(jsonObject.get("message") + "");
 
             Log.e("---openWallet", "onSuccess: " + jsonObject.toJSONString());

@@ -230,7 +230,7 @@ public class AddBankCardGRActivity extends BaseActivity implements View.OnClickL
             String retAESJsonStr = walltePayOrder.getRetAESJsonStr();
             // The payload comes back encrypted in retAESJsonStr. code and message exist only in
             // the decrypted JSON.
-            String json = AESEncrypt.decrypt(retAESJsonStr, "YOUR_AES_KEY");
+            String json = AESEncrypt.decrypt(retAESJsonStr, Constants.AES_KEY);
             JSONObject jsonObject = JSONObject.parseObject(json);
             // String concatenation turns a missing message into the text "null" rather than null.
             walltePayOrder.setMessage(jsonObject.get("message") + "");
@@ -281,7 +281,7 @@ public class AddBankCardGRActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             String retAESJsonStr = walltePayOrder.getRetAESJsonStr();
-            String json = AESEncrypt.decrypt(retAESJsonStr, "YOUR_AES_KEY");
+            String json = AESEncrypt.decrypt(retAESJsonStr, Constants.AES_KEY);
             JSONObject jsonObject = JSONObject.parseObject(json);
             walltePayOrder.setMessage(jsonObject.get("message") + "");
             // Only -2 opens the wallet binding popup. Every other code shows the withdrawal
@@ -305,7 +305,7 @@ public class AddBankCardGRActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             String retAESJsonStr = walltePayOrder.getRetAESJsonStr();
-            String json = AESEncrypt.decrypt(retAESJsonStr, "YOUR_AES_KEY");
+            String json = AESEncrypt.decrypt(retAESJsonStr, Constants.AES_KEY);
             JSONObject jsonObject = JSONObject.parseObject(json);
             walltePayOrder.setMessage(jsonObject.get("message") + "");
             // Integer.parseInt throws NumberFormatException if the checked code text is not an
@@ -333,7 +333,7 @@ public class AddBankCardGRActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             String retAESJsonStr = walltePayOrder.getRetAESJsonStr();
-            String json = AESEncrypt.decrypt(retAESJsonStr, "YOUR_AES_KEY");
+            String json = AESEncrypt.decrypt(retAESJsonStr, Constants.AES_KEY);
             JSONObject jsonObject = JSONObject.parseObject(json);
             walltePayOrder.setMessage(jsonObject.get("message") + "");
             Log.e("---openWallet", "onSuccess: " + jsonObject.toJSONString());
@@ -389,7 +389,7 @@ public class AddBankCardGRActivity extends BaseActivity implements View.OnClickL
         popupWindow.setFocusable(true);
         // next_btn only supplies the window token. The popup fills the screen regardless of the
         // anchor.
-        popupWindow.showAtLocation(findViewById(R.id.next_btn), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.next_btn), Gravity.CENTER, 0, 0);
         popupWindow.update();
 
         EditText money = contentView.findViewById(R.id.money);
@@ -552,7 +552,7 @@ public class AddBankCardGRActivity extends BaseActivity implements View.OnClickL
         // The popup needs withdrawal_btn in the current layout as its anchor. Without it, the user
         // gets a toast and the screen closes instead.
         if (findViewById(R.id.withdrawal_btn) != null) {
-            popupWindow.showAtLocation(findViewById(R.id.withdrawal_btn), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) findViewById(R.id.withdrawal_btn), Gravity.CENTER, 0, 0);
             popupWindow.update();
         } else {
             Toast.makeText(this, "请先完成资质认证", Toast.LENGTH_SHORT).show();
@@ -567,7 +567,7 @@ public class AddBankCardGRActivity extends BaseActivity implements View.OnClickL
         // dismiss it.
         popupWindowPassword = new PopupWindow(contentView1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowPassword.setFocusable(true);
-        popupWindowPassword.showAtLocation(findViewById(R.id.withdrawal_btn), Gravity.BOTTOM, 0, 0);
+        popupWindowPassword.showAtLocation((View) findViewById(R.id.withdrawal_btn), Gravity.BOTTOM, 0, 0);
         popupWindowPassword.update();
         TextView confirm_btn = contentView1.findViewById(R.id.confirm_btn);
         TextView cancel_btn = contentView1.findViewById(R.id.cancel_btn);
@@ -612,7 +612,7 @@ public class AddBankCardGRActivity extends BaseActivity implements View.OnClickL
         // only this instance.
         final PopupWindow popupWindowPassword = new PopupWindow(contentView1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowPassword.setFocusable(true);
-        popupWindowPassword.showAtLocation(findViewById(R.id.recharge_btn), Gravity.BOTTOM, 0, 0);
+        popupWindowPassword.showAtLocation((View) findViewById(R.id.recharge_btn), Gravity.BOTTOM, 0, 0);
         popupWindowPassword.update();
         confirmBtn = contentView1.findViewById(R.id.confirm_btn);
         confirmBtn.setOnClickListener(new View.OnClickListener() {

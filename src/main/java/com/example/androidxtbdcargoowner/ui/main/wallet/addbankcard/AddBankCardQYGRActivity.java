@@ -261,7 +261,7 @@ public class AddBankCardQYGRActivity extends BaseActivity implements View.OnClic
         popupWindow = new PopupWindow(examineCodeLayout, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(findViewById(R.id.next_btn), Gravity.CENTER,
+        popupWindow.showAtLocation((View) findViewById(R.id.next_btn), Gravity.CENTER,
                 0, 0);
         popupWindow.update();
         EditText money = (EditText) examineCodeLayout.findViewById(R.id.money);
@@ -385,7 +385,7 @@ public class AddBankCardQYGRActivity extends BaseActivity implements View.OnClic
             }
             // The reply arrives AES-encrypted in retAESJsonStr and must be decrypted before any
             // field can be read.
-            String json = AESEncrypt.decrypt(bean.getRetAESJsonStr(), "<AES_KEY>");
+            String json = AESEncrypt.decrypt(bean.getRetAESJsonStr(), Constants.AES_KEY);
             JSONObject parse = JSONObject.parseObject(json);
             // The message from the decrypted payload replaces the bean's message so the toast
             // below shows it; an absent key becomes the text "null" through string concatenation.
@@ -415,7 +415,7 @@ public class AddBankCardQYGRActivity extends BaseActivity implements View.OnClic
             if (bean == null) {
                 return;
             }
-            String json = AESEncrypt.decrypt(bean.getRetAESJsonStr(), "<AES_KEY>");
+            String json = AESEncrypt.decrypt(bean.getRetAESJsonStr(), Constants.AES_KEY);
             JSONObject parse = JSONObject.parseObject(json);
             bean.setMessage(parse.get("message")+"");
             Log.e("---openWallet", "onSuccess: " + parse.toJSONString());
@@ -474,7 +474,7 @@ public class AddBankCardQYGRActivity extends BaseActivity implements View.OnClic
             if (bean == null) {
                 return;
             }
-            String json = AESEncrypt.decrypt(bean.getRetAESJsonStr(), "<AES_KEY>");
+            String json = AESEncrypt.decrypt(bean.getRetAESJsonStr(), Constants.AES_KEY);
             JSONObject parse = JSONObject.parseObject(json);
             bean.setMessage(parse.get("message")+"");
             Log.e("---openWallet", "onSuccess: " + parse.toJSONString());
@@ -502,7 +502,7 @@ public class AddBankCardQYGRActivity extends BaseActivity implements View.OnClic
             if (bean == null) {
                 return;
             }
-            String json = AESEncrypt.decrypt(bean.getRetAESJsonStr(), "<AES_KEY>");
+            String json = AESEncrypt.decrypt(bean.getRetAESJsonStr(), Constants.AES_KEY);
             JSONObject parse = JSONObject.parseObject(json);
             bean.setMessage(parse.get("message")+"");
 
@@ -575,7 +575,7 @@ public class AddBankCardQYGRActivity extends BaseActivity implements View.OnClic
         });
         // The anchor view only supplies a window token for showing the popup; the position comes
         // from the gravity.
-        inputWallteBind.showAtLocation(this.findViewById(R.id.withdrawal_btn),
+        inputWallteBind.showAtLocation((View) this.findViewById(R.id.withdrawal_btn),
                 Gravity.CENTER, 0, 00);
         inputWallteBind.update();
     }
@@ -592,7 +592,7 @@ public class AddBankCardQYGRActivity extends BaseActivity implements View.OnClic
         popupWindowPassword = new PopupWindow(examineCodeLayout, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
         popupWindowPassword.setFocusable(true);
-        popupWindowPassword.showAtLocation(findViewById(R.id.withdrawal_btn), Gravity.BOTTOM,
+        popupWindowPassword.showAtLocation((View) findViewById(R.id.withdrawal_btn), Gravity.BOTTOM,
                 0, 0);
         popupWindowPassword.update();
         TextView confirmBtn = (TextView) examineCodeLayout.findViewById(R.id.confirm_btn);
@@ -637,7 +637,7 @@ public class AddBankCardQYGRActivity extends BaseActivity implements View.OnClic
         PopupWindow popupWindowPassword = new PopupWindow(examineCodeLayout, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
         popupWindowPassword.setFocusable(true);
-        popupWindowPassword.showAtLocation(findViewById(R.id.recharge_btn), Gravity.BOTTOM,
+        popupWindowPassword.showAtLocation((View) findViewById(R.id.recharge_btn), Gravity.BOTTOM,
                 0, 0);
         popupWindowPassword.update();
 

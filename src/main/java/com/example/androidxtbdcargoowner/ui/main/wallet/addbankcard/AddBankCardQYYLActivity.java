@@ -228,7 +228,7 @@ public class AddBankCardQYYLActivity extends BaseActivity implements View.OnClic
         View inflate = getLayoutInflater().inflate(R.layout.popup_window_examine_layout, null);
         popupWindow = new PopupWindow(inflate, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(findViewById(R.id.next_btn), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.next_btn), Gravity.CENTER, 0, 0);
         popupWindow.update();
         EditText money = inflate.findViewById(R.id.money);
         EditText verificationCode = inflate.findViewById(R.id.verification_code);
@@ -361,7 +361,7 @@ public class AddBankCardQYYLActivity extends BaseActivity implements View.OnClic
             }
             // The reply body arrives AES-encrypted in retAESJsonStr and is decrypted and parsed
             // before code and message can be read.
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));
             jsonDataBean.setMessage("" + jsonObject.get("message"));
             // Only a numeric code of 0 counts as success and opens the verification popup; any
             // other code shows the decrypted server message.
@@ -407,7 +407,7 @@ public class AddBankCardQYYLActivity extends BaseActivity implements View.OnClic
             if (jsonDataBean == null) {
                 return;
             }
-            JSONObject jsonDataBeans = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+            JSONObject jsonDataBeans = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));
             jsonDataBean.setMessage("" + jsonDataBeans.get("message"));
             // The code is read as text and parsed to int, so a missing code is handled by
             // strCheckNull before parseInt.
@@ -456,7 +456,7 @@ public class AddBankCardQYYLActivity extends BaseActivity implements View.OnClic
         });
         // The window is anchored to withdrawal_btn, so that view must exist in this screen's
         // layout.
-        popupWindow.showAtLocation(findViewById(R.id.withdrawal_btn), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.withdrawal_btn), Gravity.CENTER, 0, 0);
         popupWindow.update();
     }
 

@@ -242,7 +242,7 @@ public class AddBankCardYLActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onSuccess(JsonDataBean data) {
             if (data == null) return;
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(data.getRetAESJsonStr(), "YOUR_AES_KEY"));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(data.getRetAESJsonStr(), Constants.AES_KEY));
             data.setMessage(jsonObject.get("message") + "");
             // This matches only when the parsed code is an Integer 0. A string "0" goes to the
             // toast branch.
@@ -270,7 +270,7 @@ public class AddBankCardYLActivity extends BaseActivity implements View.OnClickL
         View inflate = getLayoutInflater().inflate(R.layout.popup_window_examine_layout, null);
         popupWindow = new PopupWindow(inflate, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(findViewById(R.id.next_btn), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.next_btn), Gravity.CENTER, 0, 0);
         popupWindow.update();
         EditText money = inflate.findViewById(R.id.money);
         EditText verification_code = inflate.findViewById(R.id.verification_code);
@@ -356,7 +356,7 @@ public class AddBankCardYLActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onSuccess(JsonDataBean data) {
             if (data == null) return;
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(data.getRetAESJsonStr(), "YOUR_AES_KEY"));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(data.getRetAESJsonStr(), Constants.AES_KEY));
             data.setMessage(jsonObject.get("message") + "");
             if (Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("code"))) == 0) {
                 data.setData(JsonUtil.strCheckNull(jsonObject.get("data")));

@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.example.androidxtbdcargoowner.utils.Constants;
 
 /**
  * Lists the branches of the bank given by the "aprValue" extra and filters them by the typed text.
@@ -95,7 +96,7 @@ public class OpenBankCardZHActivity extends BaseActivity implements View.OnClick
             if (data == null) return;
             // The reply is AES-encrypted JSON, decrypted with a fixed key as on the other wallet
             // screens.
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(data.getRetAESJsonStr(), "YOUR_AES_KEY"));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(data.getRetAESJsonStr(), Constants.AES_KEY));
             data.setMessage(jsonObject.get("message") + "");
             Log.e("---jsonObjects", "onSuccess: " + jsonObject.toJSONString());
             if (Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("code"))) == 0) {

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
+import com.example.androidxtbdcargoowner.utils.Constants;
 
 /**
  * Shows the bank names fetched from the server and lets the user filter them by typing. Picking an
@@ -96,7 +97,7 @@ public class SelectFindBackNameActivity extends BaseActivity implements View.OnC
             // The reply body is AES-encrypted. It is decrypted and parsed before the code and
             // message fields are read.
             String jsonDecrypt = jsonDataBean.getRetAESJsonStr();
-            String aesKey = "YOUR_AES_KEY";
+            String aesKey = Constants.AES_KEY;
             String jsonObjects = AESEncrypt.decrypt(jsonDecrypt, aesKey);
             JSONObject jsonObject = JSONObject.parseObject(jsonObjects);
             // Concatenating with "" turns a missing message field into the text "null" rather than

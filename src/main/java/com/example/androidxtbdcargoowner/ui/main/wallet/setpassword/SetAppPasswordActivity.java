@@ -123,7 +123,7 @@ public class SetAppPasswordActivity extends BaseActivity {
             }
             JSONObject jsonObject;
             String jsonDecrypt = jsonDataBean.getRetAESJsonStr();
-            String aesKey = "YOUR_AES_KEY";
+            String aesKey = Constants.AES_KEY;
             String jsonObjectMess = AESEncrypt.decrypt(jsonDecrypt, aesKey);
             jsonObject = JSONObject.parseObject(jsonObjectMess);
             Log.e("---jsonObjectMess", "onSuccess: " + jsonObject.toJSONString());

@@ -88,7 +88,7 @@ public class SetPayPasswordActivity extends BaseActivity {
             }
             JSONObject jsonObject;
             String jsonDecrypt = jsonDataBean.getRetAESJsonStr();
-            String aesKey = "YOUR_AES_KEY";
+            String aesKey = Constants.AES_KEY;
             String jsonObjects = AESEncrypt.decrypt(jsonDecrypt, aesKey);
             jsonObject = JSONObject.parseObject(jsonObjects);
             Log.e("---jsonObject", "onSuccess: " + jsonObject.toJSONString());

@@ -142,7 +142,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             if (baseJsonBean == null) {
                 return;
             }
-            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(baseJsonBean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(baseJsonBean.getRetAESJsonStr(), Constants.AES_KEY));
             baseJsonBean.setMessage(jsonObject.get("message") + "");
             Log.e("---openWallet", "onSuccess: " + jsonObject.toJSONString());
             // Same numeric-only check on "code" as the card-list handler.
@@ -225,7 +225,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             if (baseJsonBean == null) {
                 return;
             }
-            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(baseJsonBean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(baseJsonBean.getRetAESJsonStr(), Constants.AES_KEY));
             // "code" and "data" must be numeric text, otherwise parseInt or parseDouble throws.
             if (Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("code")).toString()) == 0) {
                 double i = Double.parseDouble(JsonUtil.strCheckNull(jsonObject.get("data")));
@@ -263,7 +263,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             if (jsonDataBean == null) {
                 return;
             }
-            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));
             jsonDataBean.setMessage(jsonObject.get("message") + "");
             Log.e("---jsonObject1", "onSuccess: " + jsonObject.toJSONString());
             // The member fields below are copied only when "code" parses to 0. On any other code
@@ -295,7 +295,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             if (baseJsonBean == null) {
                 return;
             }
-            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(baseJsonBean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(baseJsonBean.getRetAESJsonStr(), Constants.AES_KEY));
             baseJsonBean.setMessage(jsonObject.get("message") + "");
             // equals(0) matches only when "code" was parsed as the number 0. A string "0" does not
             // match, unlike the parseInt checks in the other handlers.
@@ -336,7 +336,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             if (jsonDataBean == null) {
                 return;
             }
-            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), "AES_KEY_PLACEHOLDER"));
+            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));
             jsonDataBean.setMessage(jsonObject.get("message") + "");
             if (Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("code"))) == 0) {
                 Toast.makeText(WithdrawalActivity.this, JsonUtil.strCheckNull(jsonObject.get("message")), Toast.LENGTH_SHORT).show();
@@ -499,7 +499,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         // popup was created last.
         popupWindowPassword = new PopupWindow(troughView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowPassword.setFocusable(true);
-        popupWindowPassword.showAtLocation(findViewById(R.id.withdrawal_btn), Gravity.BOTTOM, 0, 0);
+        popupWindowPassword.showAtLocation((View) findViewById(R.id.withdrawal_btn), Gravity.BOTTOM, 0, 0);
         popupWindowPassword.update();
         final PayPsdInputView payPsdInputView = (PayPsdInputView) troughView.findViewById(R.id.payPsdInputView);
         TextView cancelBtn = (TextView) troughView.findViewById(R.id.cancel_btn);
@@ -546,7 +546,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         View troughView = getLayoutInflater().inflate(R.layout.wallte_bind_layout, null);
         popupWindowPassword = new PopupWindow(troughView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowPassword.setFocusable(true);
-        popupWindowPassword.showAtLocation(findViewById(R.id.withdrawal_btn), Gravity.BOTTOM, 0, 0);
+        popupWindowPassword.showAtLocation((View) findViewById(R.id.withdrawal_btn), Gravity.BOTTOM, 0, 0);
         popupWindowPassword.update();
 
         TextView confirmBtn = (TextView) troughView.findViewById(R.id.confirm_btn);

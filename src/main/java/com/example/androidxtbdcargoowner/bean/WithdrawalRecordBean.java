@@ -2,7 +2,7 @@ package com.example.androidxtbdcargoowner.bean;
 
 import java.util.List;
 
-public class WalletDataBean {
+public class WithdrawalRecordBean {
 
     public Integer code;
     public String message;
@@ -38,6 +38,38 @@ public class WalletDataBean {
             public String takeCashAcctNo;
             public String tranType;
             public String createTime;
+
+            public String getCashAmt() {
+                return cashAmt;
+            }
+
+            public void setCashAmt(String cashAmt) {
+                this.cashAmt = cashAmt;
+            }
+
+            public String getTakeCashAcctNo() {
+                return takeCashAcctNo;
+            }
+
+            public void setTakeCashAcctNo(String takeCashAcctNo) {
+                this.takeCashAcctNo = takeCashAcctNo;
+            }
+
+            public String getTranType() {
+                return tranType;
+            }
+
+            public void setTranType(String tranType) {
+                this.tranType = tranType;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
+            public void setCreateTime(String createTime) {
+                this.createTime = createTime;
+            }
         }
     }
 }

@@ -1,0 +1,9 @@
+package com.example.androidxtbdcargoowner.bean;
+
+import com.example.androidxtbdcargoowner.base.JsonDataBean;
+
+/**
+ * Reply of a bank card call: the same envelope as JsonDataBean.
+ */
+public class BankCardBean extends JsonDataBean {
+}

@@ -1,0 +1,25 @@
+package standin;
+
+/**
+ * A user of the platform. qualificationType 2 is a shipper; updateFalg "1" means not certified
+ * yet, "" certified.
+ */
+public final class Account {
+    public final String id;
+    public final String mobile;
+    public String password;
+    public String userName = "";
+    public String token = "";
+    public String updateFalg = "1";
+    public int qualificationType = 2;
+    public Integer managementType;
+    public String cardNumber = "";
+    public int cardType = 1;
+    public String company = "AHZ";
+
+    Account(String id, String mobile, String password) {
+        this.id = id;
+        this.mobile = mobile;
+        this.password = password;
+    }
+}
