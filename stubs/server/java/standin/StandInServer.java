@@ -42,6 +42,7 @@ public final class StandInServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     /** Files served back by GET: uploads and images, by path without the leading slash. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, java.util.concurrent.atomic.AtomicInteger> answered = new ConcurrentHashMap<>();
     public final Store store = new Store();
     public final LoginApi login = new LoginApi(this);
     public final WalletApi wallet = new WalletApi(this);
@@ -93,6 +94,12 @@ public final class StandInServer {
         return path;
     }
 
+    /** How many requests the path has answered so far (tests wait on it). */
+    public int answered(String path) {
+        java.util.concurrent.atomic.AtomicInteger count = answered.get(path);
+        return count == null ? 0 : count.get();
+    }
+
     static void log(String line) {
         System.out.println("[stand-in] " + line);
     }
@@ -121,6 +128,7 @@ public final class StandInServer {
             Reply reply = endpoint.handle(request);
             log("POST /" + path + " " + request + " -> " + reply.code + " " + reply.message);
             sendJson(exchange, reply.toEnvelope());
+            answered.computeIfAbsent(path, p -> new java.util.concurrent.atomic.AtomicInteger()).incrementAndGet();
         } catch (RuntimeException e) {
             log("POST /" + path + " failed: " + e);
             send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");

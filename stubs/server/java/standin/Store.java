@@ -2,19 +2,24 @@ package standin;
 
 import java.math.BigDecimal;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The server's memory: accounts by mobile and id, the SMS codes sent, and the wallets by account id.
+ * The server's memory: accounts by mobile and id, the SMS codes sent, the wallets by account id and
+ * the waybills in the order they were released.
  */
 public final class Store {
     private final Map<String, Account> byMobile = new ConcurrentHashMap<>();
     private final Map<String, Account> byId = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, Wallet> wallets = new ConcurrentHashMap<>();
+    private final List<Waybill> waybills = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextId = new AtomicInteger(1000);
     private final SecureRandom random = new SecureRandom();
 
@@ -68,6 +73,30 @@ public final class Store {
     public synchronized void credit(String accountId, BigDecimal amount) {
         Wallet wallet = wallet(accountId);
         wallet.balance = wallet.balance.add(amount);
+    }
+
+    public void addWaybill(Waybill waybill) {
+        waybills.add(waybill);
+    }
+
+    /** A shipper's waybills, newest first. */
+    public List<Waybill> waybillsOf(String ownerId) {
+        List<Waybill> list = new ArrayList<>();
+        for (Waybill waybill : waybills) {
+            if (waybill.ownerId.equals(ownerId)) {
+                list.add(0, waybill);
+            }
+        }
+        return list;
+    }
+
+    public Waybill waybill(String orderNumber) {
+        for (Waybill waybill : waybills) {
+            if (waybill.orderNumber.equals(orderNumber)) {
+                return waybill;
+            }
+        }
+        return null;
     }
 
     String newToken() {

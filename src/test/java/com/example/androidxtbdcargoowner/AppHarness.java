@@ -67,6 +67,20 @@ public final class AppHarness {
         }
     }
 
+    /**
+     * Runs the action, waits until the server has answered the path, and lets the app handle the
+     * reply: for checking that a reply changes nothing.
+     */
+    public static void awaitReply(String path, Runnable action) {
+        int before = server().answered(path);
+        action.run();
+        idleUntil("a reply to " + path, () -> server.answered(path) > before);
+        long end = System.currentTimeMillis() + 200;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Advances the clock of the main looper. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
