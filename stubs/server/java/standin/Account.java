@@ -16,6 +16,8 @@ public final class Account {
     public String cardNumber = "";
     public int cardType = 1;
     public String company = "AHZ";
+    /** What completeTyInfo stored: the certification fields and photo paths, by request key. */
+    public final java.util.Map<String, String> certification = new java.util.concurrent.ConcurrentHashMap<>();
 
     Account(String id, String mobile, String password) {
         this.id = id;

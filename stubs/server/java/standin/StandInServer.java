@@ -10,6 +10,7 @@
 package standin;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.androidxtbdcargoowner.utils.Constants;
 import com.sun.net.httpserver.HttpExchange;
@@ -22,11 +23,18 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -42,7 +50,7 @@ public final class StandInServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     /** Files served back by GET: uploads and images, by path without the leading slash. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    private final Map<String, java.util.concurrent.atomic.AtomicInteger> answered = new ConcurrentHashMap<>();
+    private final Map<String, AtomicInteger> answered = new ConcurrentHashMap<>();
     public final Store store = new Store();
     public final LoginApi login = new LoginApi(this);
     public final WalletApi wallet = new WalletApi(this);
@@ -96,8 +104,50 @@ public final class StandInServer {
 
     /** How many requests the path has answered so far (tests wait on it). */
     public int answered(String path) {
-        java.util.concurrent.atomic.AtomicInteger count = answered.get(path);
+        AtomicInteger count = answered.get(path);
         return count == null ? 0 : count.get();
+    }
+
+    /** A request value as text: "" when absent. */
+    static String text(JSONObject request, String key) {
+        String value = request.getString(key);
+        return value == null ? "" : value.trim();
+    }
+
+    /** A positive whole number from the text, else the default. */
+    static int positive(String text, int otherwise) {
+        try {
+            int value = Integer.parseInt(text.trim());
+            return value > 0 ? value : otherwise;
+        } catch (RuntimeException e) {
+            return otherwise;
+        }
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /**
+     * One page of rows by the request's pageNum and pageSize (default 1 and 10), with the page
+     * counts the screens read; lastPage is the number of pages (0 when there are no rows).
+     */
+    static <T> JSONObject page(JSONObject request, List<T> rows, Function<T, Object> toRow) {
+        int pageNum = positive(text(request, "pageNum"), 1);
+        int pageSize = positive(text(request, "pageSize"), 10);
+        int pages = (rows.size() + pageSize - 1) / pageSize;
+        JSONArray list = new JSONArray();
+        for (int i = (pageNum - 1) * pageSize; i < Math.min(rows.size(), pageNum * pageSize); i++) {
+            list.add(toRow.apply(rows.get(i)));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("pageNum", pageNum);
+        data.put("pageSize", pageSize);
+        data.put("total", rows.size());
+        data.put("pages", pages);
+        data.put("lastPage", pages);
+        data.put("list", list);
+        return data;
     }
 
     static void log(String line) {
@@ -128,7 +178,7 @@ public final class StandInServer {
             Reply reply = endpoint.handle(request);
             log("POST /" + path + " " + request + " -> " + reply.code + " " + reply.message);
             sendJson(exchange, reply.toEnvelope());
-            answered.computeIfAbsent(path, p -> new java.util.concurrent.atomic.AtomicInteger()).incrementAndGet();
+            answered.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
         } catch (RuntimeException e) {
             log("POST /" + path + " failed: " + e);
             send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
@@ -154,13 +204,13 @@ public final class StandInServer {
     private Reply upload(byte[] body, String contentType) {
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : text.split(Pattern.quote(boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
             if (headerEnd < 0 || !part.substring(0, headerEnd).contains("name=\"file\"")) {
                 continue;
             }
             String headers = part.substring(0, headerEnd);
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
             String fileName = name.find() ? name.group(1).replaceAll("[^A-Za-z0-9._-]", "_") : "file";
             String content = part.substring(headerEnd + 4, part.length() - 2);
             String path = putFile("upload/" + System.nanoTime() + "_" + fileName, content.getBytes(StandardCharsets.ISO_8859_1));

@@ -69,10 +69,11 @@ public final class Store {
         return wallets.computeIfAbsent(String.valueOf(accountId), id -> new Wallet());
     }
 
-    /** Puts money into a wallet: the billing stand-in's only way in, for tests and tries. */
+    /** Puts money into a wallet (a recharge record): the billing stand-in's only way in, for tests and tries. */
     public synchronized void credit(String accountId, BigDecimal amount) {
         Wallet wallet = wallet(accountId);
         wallet.balance = wallet.balance.add(amount);
+        wallet.record(1, amount, wallet.subAcctNo);
     }
 
     public void addWaybill(Waybill waybill) {

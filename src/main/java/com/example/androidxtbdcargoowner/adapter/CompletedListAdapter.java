@@ -55,10 +55,10 @@ public class CompletedListAdapter extends RecyclerView.Adapter<CompletedListAdap
     public void onBindViewHolder(@NonNull CompletedListAdapter.ViewHolder viewholder, int position) {
         Glide.with(mContext)
                 .load(R.mipmap.ic_launcher)
-                .load(viewholder.loadAreaRegionIv);
+                .into(viewholder.loadAreaRegionIv);
         Glide.with(mContext)
                 .load(R.mipmap.ic_launcher)
-                .load(viewholder.unloadAreaRegionIv);
+                .into(viewholder.unloadAreaRegionIv);
 
         // Values are joined to fixed captions or to "", so a null field shows as the text "null"
         // instead of throwing.

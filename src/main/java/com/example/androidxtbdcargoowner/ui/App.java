@@ -12,6 +12,7 @@ public class App extends Application {
         super.onCreate();
         //初始化 MultiDex
         MultiDex.install(this);
+        new KeepAliveJobService().startJob(this);
     }
       public static App getInstance(){
             try {

@@ -1,10 +1,16 @@
 package com.example.androidxtbdcargoowner.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 import java.util.List;
 
@@ -15,9 +21,34 @@ import java.util.List;
  */
 public class PictureSelectorUtil {
 
+    /** The selector shows its pictures with Glide; it refuses to open without an image engine. */
+    private static final ImageEngine GLIDE_ENGINE = new ImageEngine() {
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).into(imageView);
+        }
+
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView,
+                              SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
+            Glide.with(context).load(url).into(imageView);
+        }
+
+        @Override
+        public void loadFolderImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).into(imageView);
+        }
+
+        @Override
+        public void loadGridImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).into(imageView);
+        }
+    };
+
     public static void setCameraSelector(Activity activity, int maxNum, int mimeType, List<LocalMedia> selectList) {
         PictureSelector.create(activity)
                 .openCamera(mimeType)
+                .imageEngine(GLIDE_ENGINE)
                 .maxSelectNum(maxNum)
                 .selectionData(selectList)
                 .isCompress(true)
@@ -29,6 +60,7 @@ public class PictureSelectorUtil {
                                    boolean enableCrop, int maxNum, int minNum, int requestCode) {
         PictureSelector.create(activity)
                 .openGallery(mimeType)
+                .imageEngine(GLIDE_ENGINE)
                 .selectionMode(maxNum > 1 ? PictureConfig.MULTIPLE : PictureConfig.SINGLE)
                 .maxSelectNum(maxNum)
                 .minSelectNum(minNum)

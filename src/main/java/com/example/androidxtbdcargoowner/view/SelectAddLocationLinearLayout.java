@@ -171,9 +171,9 @@ public class SelectAddLocationLinearLayout extends LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessage(LocationMessageBus data) {
-        // The location name goes into the detail EditText, and the location details go into the
-        // region TextView.
-        mDiquDetails1.setText(data.getLocationName());
-        mSelectDiqu1.setText(data.getLocationDetails());
+        // The location name (the region) goes into the region TextView, and the location details
+        // go into the detail EditText.
+        mDiquDetails1.setText(data.getLocationDetails());
+        mSelectDiqu1.setText(data.getLocationName());
     }
 }

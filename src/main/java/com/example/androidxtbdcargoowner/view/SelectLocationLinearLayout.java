@@ -215,8 +215,8 @@ public class SelectLocationLinearLayout extends LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onMessage(LocationMessageBus event) {
-        mDiquDetails1.setText(event.getLocationName()) ;
-        mSelectDiqu1.setText(event.getLocationDetails()) ;
+        mDiquDetails1.setText(event.getLocationDetails()) ;
+        mSelectDiqu1.setText(event.getLocationName()) ;
 
     }
 

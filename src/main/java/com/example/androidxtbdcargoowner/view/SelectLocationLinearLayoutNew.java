@@ -185,8 +185,8 @@ public class SelectLocationLinearLayoutNew extends LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onMessage(LocationMessageBus2 event) {
-        mDiquDetails1.setText(event.getLocationName()) ;
-        mSelectDiqu1.setText(event.getLocationDetails()) ;
+        mDiquDetails1.setText(event.getLocationDetails()) ;
+        mSelectDiqu1.setText(event.getLocationName()) ;
     }
 
 

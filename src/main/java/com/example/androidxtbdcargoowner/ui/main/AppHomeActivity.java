@@ -72,7 +72,6 @@ public class AppHomeActivity extends BaseMainActivity implements View.OnClickLis
         Constants.USER_COMPANY = SpUtils.getString(this,"company");
         Constants.USER_QUALIFICATION_TYPE = SpUtils.getString(this,"qualificationType");
         Constants.USER_MANAGEMENT_TYPE = SpUtils.getString(this,"managementType");
-        Constants.USER_UPDATE_FALG = SpUtils.getString(this,"user_update_falg");
         Constants.QY_SHTYXYDM = SpUtils.getString(this,"qySHTYXYDM");
         Constants.GR_USER_CODE = SpUtils.getString(this,"grUserCode");
         Constants.PT = SpUtils.getString(this,"ptStr");

@@ -251,11 +251,11 @@ public class EnterpriseCertificaitionActivity extends BaseActivity implements Vi
     }
 
     private void initUserInfo(){
-        // Slot 1's path is not part of this request; it is only stored locally after success.
         // Slots never uploaded send empty strings.
         Map<String, String> param = new HashMap<>();
         param.put("managementType", "2");
         param.put("busLicenseImgPath", frontOfDriversLicensUrl);
+        param.put("idCardFontImgpath", employmentCertificateUrl);
         param.put("mobile", Constants.USER_MOBILE);
         param.put("dName", qyName.getText().toString());
         param.put("personInChargeName", qyFzeName.getText().toString());

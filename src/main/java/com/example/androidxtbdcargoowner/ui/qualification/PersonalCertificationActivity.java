@@ -159,14 +159,6 @@ public class PersonalCertificationActivity extends BaseActivity implements View.
     }
 
     private void getUserInfo() {
-        // Runs from initView, before any upload, so the three URL fields are still at their
-        // initial empty strings.
-        SpUtils.putString(this, "userName", userName.getText().toString());
-        SpUtils.putString(this, "frontOfDriversLicensUrl", frontOfDriversLicensUrl );
-        SpUtils.putString(this, "employmentCertificateUrl", employmentCertificateUrl);
-        SpUtils.putString(this, "shouchizhengUrl", shouchizhengUrl);
-
-
         // The name comes from the in-memory constant and the ID number from preferences. An image
         // is loaded only when its stored path is non-empty.
         userName.setText(Constants.USER_NAME);

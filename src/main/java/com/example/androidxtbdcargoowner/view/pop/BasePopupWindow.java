@@ -89,6 +89,7 @@ public class BasePopupWindow extends PopupWindow {
      */
     public void showAreaprovinceView(Context context, List<RegistAreaDistrictDataBean.BaseBean> areaProvince) {
         this.mNewontext = context;
+        Constants.LOCATION = "";
         // Inflated without a parent, so the size comes from the MATCH_PARENT values given to the
         // PopupWindow below.
         vPopupWindow = inflater.inflate(R.layout.select_area_district_data_layout, null, false);
@@ -117,10 +118,14 @@ public class BasePopupWindow extends PopupWindow {
             @Override
             public void onClick(View v) {
                 // Confirm only acts once Constants.LOCATION has at least two dash-separated parts.
-                // For example, "A-B" splits into 2 and is passed on, while a bare province "A"
-                // gives 1 and the tap does nothing.
+                // For example, "A-B" splits into 2 and is posted like a district pick, while a
+                // bare province "A" gives 1 and the tap does nothing.
                 if (Constants.LOCATION.split("\\-").length >= 2) {
-                    interfaceLocation.getLocationString(Constants.LOCATION);
+                    if (mIsLoad) {
+                        EventBus.getDefault().post(new LocationData1(Constants.LOCATION));
+                    } else {
+                        EventBus.getDefault().post(new LocationData2(Constants.LOCATION));
+                    }
                     popupWindow.dismiss();
                 }
             }

@@ -51,9 +51,9 @@ class RecyclerViewListAdapter2 extends RecyclerView.Adapter<RecyclerViewListAdap
                 // Hands the tapped row's name and id to the listener from setPopupSelectDateData,
                 // so that listener must be set before any row can be tapped.
                 popupSelectDateData.setSelectDateData(list.get(position).getDivisionName(), list.get(position).getId());
-                // Appends the name to the shared Constants.LOCATION text with a "-" separator,
-                // e.g. "A" becomes "A-B".
-                String location = Constants.LOCATION + "-" + list.get(position).getDivisionName();
+                // Puts the name after the province in the shared Constants.LOCATION text with a
+                // "-" separator, e.g. "A" or "A-B" becomes "A-C".
+                String location = Constants.LOCATION.split("\\-")[0] + "-" + list.get(position).getDivisionName();
                 Constants.LOCATION=location;
                 // Selection is matched by division code, not position, so every row with the
                 // tapped code is marked and all others are cleared.

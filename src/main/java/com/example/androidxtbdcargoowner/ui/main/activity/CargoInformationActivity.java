@@ -152,9 +152,8 @@ public class CargoInformationActivity extends BaseActivity {
                 goodsNameStr = tv_goods_name.getText().toString();
                 amountStr = numberEdittext.getText().toString();
                 measureUnitStr = tv_calc.getText().toString();
-                // Add mode posts a plain event, so only subscribers registered at this moment
-                // receive it. The other two branches post sticky events, which EventBus keeps for
-                // subscribers that register later.
+                // Each branch posts a plain event, so only the screen that opened this one (still
+                // registered) receives it, and no later screen gets it again.
                 if ("AddTemplateActivity".equals(type)) {
                     Log.d(TAG, "onClick:1111111111111111111 CargoInformationActivity->type=" + type);
                     CargoMessageBus2 cargoMessageBus = new CargoMessageBus2();
@@ -172,7 +171,7 @@ public class CargoInformationActivity extends BaseActivity {
                     cargoMessageBus.setGoodsNameStr(goodsNameStr);
                     cargoMessageBus.setAmount(amountStr);
                     cargoMessageBus.setMeasureUnit(measureUnitStr);
-                    EventBus.getDefault().postSticky(cargoMessageBus);
+                    EventBus.getDefault().post(cargoMessageBus);
                 } else {
                     Log.d(TAG, "onClick: 222222222222222222 ");
                     CargoMessageBus cargoMessageBus = new CargoMessageBus();
@@ -181,7 +180,7 @@ public class CargoInformationActivity extends BaseActivity {
                     cargoMessageBus.setGoodsNameStr(goodsNameStr);
                     cargoMessageBus.setAmount(amountStr);
                     cargoMessageBus.setMeasureUnit(measureUnitStr);
-                    EventBus.getDefault().postSticky(cargoMessageBus);
+                    EventBus.getDefault().post(cargoMessageBus);
                 }
                 // The screen closes only after an event has been posted. A validation failure
                 // above returns early and keeps it open.

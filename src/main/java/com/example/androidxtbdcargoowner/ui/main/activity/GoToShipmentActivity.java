@@ -327,7 +327,7 @@ public class GoToShipmentActivity extends BaseActivity {
     }
 
     /**
-     * Sticky, so the most recent CargoMessageBus is replayed whenever this page registers.
+     * Receives the CargoMessageBus that CargoInformationActivity posts when it closes.
      * Example: goodsName "Steel", amount "20", measureUnit "t", vehicles "2" shows "Steel,20t,2辆".
      * With reserve1 "500" it shows "Steel,500,20t，2辆".
      */

@@ -180,7 +180,7 @@ public class LocationManagerActivity extends BaseActivity implements View.OnClic
                         //删除->
                         Map<String, String> map = new HashMap<>();
                         // datas is the id string handed over by the adapter. The outcome goes to
-                        // baseView, which only shows a toast.
+                        // baseView, which shows a toast and loads the list again.
                         map.put("id", datas);
                         oderPersenter.setSelectPaBankYeView(baseView);
                         oderPersenter.deleteDeliveryAddress(map);
@@ -226,8 +226,10 @@ public class LocationManagerActivity extends BaseActivity implements View.OnClic
                 return;
             }
             if (baseDataBean.getCode() == 0) {
-                // On success the toast shows the server's data field as text.
+                // On success the toast shows the server's data field as text, and the list is
+                // loaded again.
                 Toast.makeText(LocationManagerActivity.this, "" + baseDataBean.getData().toString(), Toast.LENGTH_SHORT).show();
+                initData();
 
             } else {
                 Toast.makeText(LocationManagerActivity.this, baseDataBean.getMessage(), Toast.LENGTH_SHORT).show();
@@ -243,6 +245,7 @@ public class LocationManagerActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.app_skip_text:
+                startActivity(new Intent(this, AddLocationManagerActivity.class));
                 break;
             default:
                 break;

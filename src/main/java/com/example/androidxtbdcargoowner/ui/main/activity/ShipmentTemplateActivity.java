@@ -112,10 +112,10 @@ public class ShipmentTemplateActivity extends BaseActivity implements ShipmentTe
 
     /**
      * Each call builds a new presenter, a new first-page request from Constants, a new empty list
-     * and a new adapter. Refresh, delete and events all go through here. mPageNumber is reset only
-     * in onRefresh.
+     * and a new adapter. Refresh, delete and events all go through here.
      */
     private void initData() {
+        mPageNumber = 1;
         //发货模板UI交互处理
         mTemplatePresenter = new TemplatePresenter(this);
         mTemplatePresenter.onCreate();
@@ -145,7 +145,6 @@ public class ShipmentTemplateActivity extends BaseActivity implements ShipmentTe
                 Log.d(TAG, "onRefresh:刷新... " );
 
                 listData.clear();//先清空原先数，在刷新数据
-                // Page size returns to 10 together with page 1, undoing the growth from load-more.
                 mPageNumber = 1;
                 mPageSize = 10;
 
@@ -157,10 +156,8 @@ public class ShipmentTemplateActivity extends BaseActivity implements ShipmentTe
             public void onLoadMore() {
                 Log.d(TAG, "onLoadMore: 加载更多..." );
 
-                // Number and size both grow: the second load asks for page 2 with size 20, the
-                // third for page 3 with size 30.
+                // The second load asks for page 2, the third for page 3, each with mPageSize rows.
                 mPageNumber = mPageNumber + 1;
-                mPageSize = mPageSize + 10;
 
                 Log.d(TAG, "onLoadMore:66666666666666666 mPageNumber=" + mPageNumber );
                 //加载更多

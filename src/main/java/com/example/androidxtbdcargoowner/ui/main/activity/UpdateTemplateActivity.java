@@ -244,8 +244,7 @@ public class UpdateTemplateActivity extends BaseActivity {
     private void startNextPage() {
         Log.d(TAG, "startNextPage: 非空验证 ... ");
         Log.d(TAG, "startNextPage: USER_ID="+Constants.USER_ID);
-        // Read straight from the views; values put there by setData still carry their leading
-        // space.
+        // Read straight from the views, as setData or the user left them.
         loadDataString = selectLocation1.mSelectDiqu1.getText().toString();
         loadDataStringX = selectLocation1.mDiquDetails1.getText().toString();
         unLoadDataString = selectLocation2.mSelectDiqu1.getText().toString();
@@ -390,13 +389,12 @@ public class UpdateTemplateActivity extends BaseActivity {
 
             id = object.getString("id");//模板ID
             Log.d(TAG, "initView: id="+id);
-            // Views get a leading space, so a prefilled value is never empty. That space is read
-            // back and sent in startNextPage. A missing value shows as " null".
-            selectLocation1.mSelectDiqu1.setText(" "+loadAreaRegion);
-            selectLocation1.mDiquDetails1.setText(" "+loadAddress);
-            selectLocation2.mSelectDiqu1.setText(" "+unloadAreaRegion);
-            selectLocation2.mDiquDetails1.setText(" "+unloadAddress);
-            tv_remarks.setText(" "+bz);
+            // These values are read back and sent in startNextPage.
+            selectLocation1.mSelectDiqu1.setText(loadAreaRegion);
+            selectLocation1.mDiquDetails1.setText(loadAddress);
+            selectLocation2.mSelectDiqu1.setText(unloadAreaRegion);
+            selectLocation2.mDiquDetails1.setText(unloadAddress);
+            tv_remarks.setText(bz);
 
             //解析 ycyq json
             String ycyq = object.getString("ycyq");//用车要求

@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.androidxtbdcargoowner.R;
 import com.example.androidxtbdcargoowner.base.JsonDataBean;
 import com.example.androidxtbdcargoowner.bean.MyWayBillTyBean;
+import com.example.androidxtbdcargoowner.ui.main.activity.LocationManagerActivity;
 import com.example.androidxtbdcargoowner.ui.main.activity.YiJianFanKuiActivity;
 import com.example.androidxtbdcargoowner.ui.main.wallet.MyWalletActivity;
 import com.example.androidxtbdcargoowner.ui.main.wallet.WithdrawalRecordActivity;
@@ -177,6 +178,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     showZiZhiRenZhengDialog();
                     return;
                 }
+                startActivity(new Intent(getActivity(), LocationManagerActivity.class));
                 break;
             case R.id.bank_card_item:
                 //绑定银行卡

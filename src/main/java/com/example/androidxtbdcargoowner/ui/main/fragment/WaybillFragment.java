@@ -71,9 +71,9 @@ public class WaybillFragment extends BaseFragment implements View.OnClickListene
         waybillSearchEd = view.findViewById(R.id.waybill_search_ed);
 
 
-        // This runs before any listener is attached. It only checks this button and does not call
-        // onClick; the first page shown comes from initData.
-        rightView.performClick();
+        // This runs before any listener is attached. It only checks the button of the page that
+        // initData shows first and does not call onClick.
+        leftView.performClick();
 
 
         leftView.setOnClickListener(this);
@@ -89,8 +89,7 @@ public class WaybillFragment extends BaseFragment implements View.OnClickListene
     private void initData(View view) {
         waybillInfoPagePresenter = new WaybillInfoPagePresenter(getActivity());
         waybillInfoPagePresenter.onCreate();
-        // The page shown on start is chosen here, independent of which radio button was checked
-        // above.
+        // The page shown on start, whose radio button was checked above.
         showLeftView();
     }
 

@@ -94,9 +94,6 @@ public class WithdrawalRecordActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 mPageNumber++;
-                // Page number and page size both grow on each load: the first load-more sends
-                // pageNum 2 with pageSize 20, the next pageNum 3 with pageSize 30.
-                mPageSize = mPageSize + 10;
                 map.put("qId", Constants.USER_ID);
                 map.put("pageNum", "" + mPageNumber);
                 map.put("pageSize", "" + mPageSize);

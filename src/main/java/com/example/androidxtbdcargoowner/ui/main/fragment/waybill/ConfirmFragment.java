@@ -78,12 +78,13 @@ public class ConfirmFragment extends BaseFragment {
     }
 
     /**
-     * Rewrites every request key, which clears any orderNumber filter left by setTextDatas. Rows
-     * already in listData are kept, and the response is added after them.
+     * Rewrites every request key, which clears any orderNumber filter left by setTextDatas. The
+     * rows in listData are dropped, and the response fills it again.
      */
     public void initData() {
         JSONArray array=new JSONArray();
         array.add(8);
+        listData.clear();
         map.put("tyQualificationId", Constants.USER_ID);
         map.put("orderNumber","");
         map.put("waybillType","8");
@@ -104,8 +105,8 @@ public class ConfirmFragment extends BaseFragment {
             Log.e("---jsonObjectWa","onSuccess: "+jsonObject.toJSONString());
             JSONObject json = (JSONObject) jsonObject.get("data");
             JSONArray list = json.getJSONArray("list");
-            // Each parsed row is appended to listData. Only setTextDatas empties the list before
-            // it sends a request.
+            // Each parsed row is appended to listData. initData and setTextDatas empty the list
+            // before they send a request.
             for (int i = 0;i<list.size();i++){
                 JSONObject json1 = (JSONObject) list.get(i);
                 WaybillInfoPageBean.DataDTO.ListDTO data = new WaybillInfoPageBean.DataDTO.ListDTO();
@@ -158,9 +159,9 @@ public class ConfirmFragment extends BaseFragment {
 
                 }
             });
-            // Visibility depends only on how many rows this response holds, not on how many
-            // listData holds in total.
-            if (list.size() == 0){
+            // Visibility depends on how many rows listData holds in total, so an empty later page
+            // keeps the earlier rows.
+            if (listData.size() == 0){
                 notMessageLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }else {
@@ -195,6 +196,7 @@ public class ConfirmFragment extends BaseFragment {
                 }
                 mPageNumber=1;
                 mPageSize=10;
+                initData();
                 recyclerView.refreshComplete();
                 dismissLoadingDialog();
             }
@@ -209,7 +211,7 @@ public class ConfirmFragment extends BaseFragment {
                 map.put("orderNumber","");
                 map.put("waybillType","8");
                 map.put("tyzfStatus", "");
-                map.put("pageNum",Constants.PAGE_NUMBER);
+                map.put("pageNum", "" + mPageNumber);
                 map.put("pageSize",Constants.PAGE_SIZE);
                 showLoadingDialog();
                 memberNetPresenter.selectOrderInfoPageList(map);
@@ -222,8 +224,8 @@ public class ConfirmFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Each time the page becomes visible, a new request goes out and its rows are appended to
-        // the current ones.
+        // Each time the page becomes visible, a new request goes out and its rows replace the
+        // current ones.
         if (isVisibleToUser) {
             initData();
         }

@@ -80,8 +80,8 @@ public class InTransitFragment extends BaseFragment {
         initData();
     }
     /**
-     * Runs from initView and on every visible hint. Each call resets the page counters and creates
-     * a new listData and adapter, so rows from earlier responses are dropped.
+     * Runs from initView, on refresh and on every visible hint. Each call resets the page counters
+     * and creates a new listData and adapter, so rows from earlier responses are dropped.
      */
     private void initData() {
         mPageNumber = 1;
@@ -111,6 +111,7 @@ public class InTransitFragment extends BaseFragment {
                 }
                 mPageNumber=1;
                 mPageSize=10;
+                initData();
                 recyclerView.refreshComplete();
                 dismissLoadingDialog();
             }
@@ -123,7 +124,7 @@ public class InTransitFragment extends BaseFragment {
                 map.put("orderNumber","");
                 map.put("waybillType","6");
                 map.put("tyzfStatus", "");
-                map.put("pageNum",Constants.PAGE_NUMBER);
+                map.put("pageNum", "" + mPageNumber);
                 map.put("pageSize",Constants.PAGE_SIZE);
                 showLoadingDialog();
                 memberNetPresenter.selectOrderInfoPageList(map);
@@ -216,9 +217,9 @@ public class InTransitFragment extends BaseFragment {
                 }
             });
 
-            // Visibility depends only on how many rows this response holds, not on how many
-            // listData holds in total.
-            if (list.size() == 0){
+            // Visibility depends on how many rows listData holds in total, so an empty later page
+            // keeps the earlier rows.
+            if (listData.size() == 0){
                 notMessageLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }else {

@@ -84,12 +84,12 @@ public class PaidFragment extends BaseFragment {
     public void initData() {
         JSONArray jsonArray = new JSONArray();
         jsonArray.add(2);
+        listData.clear();
         map.put("tyQualificationId", Constants.USER_ID);
         map.put("orderNumber", "");
-        map.put("waybillType", "");
+        map.put("waybillType", "2");
         map.put("tyzfStatus", "");
-        // Uses the Constants page values rather than mPageNumber/mPageSize. waybillType is empty
-        // here, unlike "2" in onLoadMore and setTextDatas.
+        // Uses the Constants page values rather than mPageNumber/mPageSize.
         map.put("pageNum", Constants.PAGE_NUMBER);
         map.put("pageSize", Constants.PAGE_SIZE);
 
@@ -98,8 +98,8 @@ public class PaidFragment extends BaseFragment {
     }
 
     /**
-     * Rows are only ever appended. listData is cleared only in setTextDatas, so each repeat of
-     * initData adds that page's rows again.
+     * Rows are only ever appended. initData and setTextDatas clear listData before they ask for a
+     * first page.
      */
     private WaybillInfoPageView waybillInfoPageView = new WaybillInfoPageView() {
         @Override
@@ -179,13 +179,14 @@ public class PaidFragment extends BaseFragment {
                     startActivity(intent);
                 }
             });
-            // The empty state depends only on this response. An empty later page hides the list
-            // even when rows from earlier pages are present.
-            if (jsonArray.size() == 0) {
+            // The empty state depends on the rows shown, so an empty later page keeps the earlier
+            // rows.
+            if (listData.size() == 0) {
                 notMessageLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             } else {
                 notMessageLayout.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
             }
 
             dismissLoadingDialog();
@@ -226,8 +227,7 @@ public class PaidFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // Page number and page size grow together. The first load-more sends pageNum 2 and
-                // pageSize 20, the second sends 3 and 30.
+                // The page number grows by one; each page holds Constants.PAGE_SIZE rows.
                 mPageNumber++;
                 mPageSize += 10;
                 map.put("tyQualificationId", Constants.USER_ID);
@@ -235,7 +235,7 @@ public class PaidFragment extends BaseFragment {
                 map.put("waybillType", "2");
                 map.put("tyzfStatus", "");
                 map.put("pageNum", ""+ mPageNumber);
-                map.put("pageSize", ""+ mPageSize);
+                map.put("pageSize", Constants.PAGE_SIZE);
                 showLoadingDialog();
                 memberNetPresenter.selectOrderInfoPageList(map);
                 recyclerView.loadMoreComplete();
@@ -261,8 +261,7 @@ public class PaidFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Every time the page becomes visible, the first-page request is sent again. Rows are
-        // appended, as noted on the callback.
+        // Every time the page becomes visible, the first-page request is sent again.
         if (isVisibleToUser) {
             initData();
         }

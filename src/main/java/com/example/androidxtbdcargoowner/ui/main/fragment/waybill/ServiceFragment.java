@@ -90,8 +90,8 @@ public class ServiceFragment extends BaseFragment {
 
     /**
      * Sends the type 7 query for the current user. It then replaces listData and the adapter, so
-     * rows from earlier responses are dropped. Runs on view creation, each time the tab becomes
-     * visible, and after a successful status update.
+     * rows from earlier responses are dropped. Runs on view creation, on refresh, each time the tab
+     * becomes visible, and after a successful status update.
      */
     private void initData() {
         JSONArray jsonArray = new JSONArray();
@@ -119,10 +119,10 @@ public class ServiceFragment extends BaseFragment {
                 if (listData.size() > 0) {
                     notMessageLayout.setVisibility(View.GONE);
                 }
-                // Only resets the counters and stops the refresh indicator. No request is sent
-                // here, so the shown rows stay as they are.
+                // Resets the counters and loads the first page again.
                 mPageNumber = 1;
                 mPageSize = 10;
+                initData();
                 recyclerView.refreshComplete();
                 dismissLoadingDialog();
             }
@@ -135,12 +135,9 @@ public class ServiceFragment extends BaseFragment {
                 map.put("orderNumber", "");
                 map.put("waybillType", "7");
                 map.put("tyzfStatus", "");
-                map.put("pageNum", Constants.PAGE_NUMBER);
+                map.put("pageNum", "" + mPageNumber);
                 map.put("pageSize", Constants.PAGE_SIZE);
                 showLoadingDialog();
-                // Clears the list before the request, so the response replaces the current rows
-                // rather than appending to them.
-                listData.clear();
                 memberNetPresenter.selectOrderInfoPageList(map);
                 recyclerView.loadMoreComplete();
                 dismissLoadingDialog();
@@ -233,9 +230,9 @@ public class ServiceFragment extends BaseFragment {
                     updateOrderStaus(waybillInfoPageList);
                 }
             });
-            // The empty view depends only on the size of this response, not on the total in
-            // listData.
-            if (jsonArray.size() == 0) {
+            // The empty view depends on the total in listData, so an empty later page keeps the
+            // earlier rows.
+            if (listData.size() == 0) {
                 notMessageLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             } else {

@@ -137,15 +137,15 @@ public class ToBePaidFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // The counters move by one page. The request itself reads the page values from
-                // Constants.
+                // The counters move by one page; the request asks for the next page of
+                // Constants.PAGE_SIZE rows.
                 mPageNumber += 1;
                 mPageSize += 10;
                 map.put("tyQualificationId",Constants.USER_ID);
                 map.put("orderNumber", "");
                 map.put("waybillType", "1");
                 map.put("tyzfStatus", "");
-                map.put("pageNum",Constants.PAGE_NUMBER);
+                map.put("pageNum", "" + mPageNumber);
                 map.put("pageSize",Constants.PAGE_SIZE);
 
                 showLoadingDialog();
@@ -160,6 +160,7 @@ public class ToBePaidFragment extends BaseFragment {
     public void initData() {
         JSONArray tyzfStatus = new JSONArray();
         tyzfStatus.add(1);
+        listData.clear();
         map.put("tyQualificationId",Constants.USER_ID);
         map.put("orderNumber", "");
         map.put("waybillType", "1");
@@ -187,8 +188,7 @@ public class ToBePaidFragment extends BaseFragment {
         public void onSuccess(JsonDataBean bean) {
             dismissLoadingDialog();
             // Rows from this page are appended to listData and the list is never cleared here.
-            // Callers that want a fresh list must clear it first, as setTextDatas and
-            // setUserVisibleHint(false) do.
+            // Callers that want a fresh list clear it first, as initData and setTextDatas do.
             JSONObject jsonObjectWa = JSONObject.parseObject(AESEncrypt.decrypt(bean.getRetAESJsonStr(), Constants.AES_KEY));
             Log.e("---jsonObjectWa", "onSuccess: " + jsonObjectWa.toJSONString());
             JSONObject data = (JSONObject) jsonObjectWa.get("data");
@@ -249,13 +249,14 @@ public class ToBePaidFragment extends BaseFragment {
                 }
             });
 
-            // Only the size of this response decides visibility, not the size of listData. The
-            // else branch hides the empty image but leaves the recycler's visibility as it is.
-            if (jsonArray.size() == 0) {
+            // The rows shown, not only this response, decide visibility: an empty later page keeps
+            // the earlier rows.
+            if (listData.size() == 0) {
                 notMessageLayout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             } else {
                 notMessageLayout.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
             }
 
             dismissLoadingDialog();
@@ -291,8 +292,7 @@ public class ToBePaidFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // initData appends without clearing. The clear on hide keeps the next visible load
-            // from stacking a second copy of the first page onto the old rows.
+            // initData clears the rows and loads the first page again.
             initData();
         } else {
             listData.clear();
@@ -493,7 +493,7 @@ public class ToBePaidFragment extends BaseFragment {
                     Log.d(TAG, "onSuccess: jsonObject=" + jsonObject);
                     bean.setMessage(jsonObject.get("message") + "");
                     bean.setCode(Integer.parseInt(jsonObject.get("code").toString()));
-                    // Code 0 reloads the list through initData, which appends to listData. Any
+                    // Code 0 reloads the list through initData, which clears listData first. Any
                     // other code shows the server message.
                     if (bean.getCode().intValue() == 0) {
                         initData();

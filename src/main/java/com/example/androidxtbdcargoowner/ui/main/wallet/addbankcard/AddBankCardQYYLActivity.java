@@ -170,12 +170,13 @@ public class AddBankCardQYYLActivity extends BaseActivity implements View.OnClic
 
     /**
      * Builds a second presenter that replaces the one made in initView, and attaches the same
-     * callbacks except setBaseJsonView.
+     * callbacks.
      */
     private void initData() {
         presenter = new WalltePresenter(this);
         presenter.onCreate();
         presenter.setSelectPaBankYeView(baseView);//获取开户行信息
+        presenter.setBaseJsonView(baseView);
         presenter.setBaseSelectCjwyhView(baseSelectCjwyhView);//判断开户行
         presenter.setBaseSelectExamineCode(baseSelectExamineCodeView);//绑卡判断验证码
         presenter.setBankCardBaseView(bankCardBaseView);//获取银行卡
@@ -251,10 +252,6 @@ public class AddBankCardQYYLActivity extends BaseActivity implements View.OnClic
             public void onClick(View view) {
                 if (TextUtils.isEmpty(verificationCode.getText().toString())) {
                     Toast.makeText(AddBankCardQYYLActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                if (TextUtils.isEmpty(money.getText().toString())) {
-                    Toast.makeText(AddBankCardQYYLActivity.this, "短信金额不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Map<String, String> map = new HashMap<>();

@@ -70,7 +70,7 @@ public class AddBankCardYLActivity extends BaseActivity implements View.OnClickL
     private PopupWindow popupWindow;
     private WalltePresenter presenter;
     /**
-     * Never reassigned in this class, so BankType is always sent as 2.
+     * Sent as BankType; stays 2 unless 平安银行 is picked in the bank-type dialog.
      */
     private int cardTypeInt = 2;
 
@@ -202,8 +202,8 @@ public class AddBankCardYLActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Bottom dialog. Each option sets the cardType label and bankNameType ("1" or "2"), then
-     * closes the dialog.
+     * Bottom dialog. Each option sets the cardType label and cardTypeInt (1 or 2), then closes the
+     * dialog.
      */
     private void initBankCardNameDialog() {
         mShareDialog = new Dialog(this, R.style.dialog_bottom_full);
@@ -216,7 +216,7 @@ public class AddBankCardYLActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 cardType.setText("平安银行");
-                bankNameType = "1";
+                cardTypeInt = 1;
                 mShareDialog.dismiss();
             }
         });
@@ -224,7 +224,7 @@ public class AddBankCardYLActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 cardType.setText("其他银行");
-                bankNameType = "2";
+                cardTypeInt = 2;
                 mShareDialog.dismiss();
             }
         });
@@ -290,10 +290,6 @@ public class AddBankCardYLActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 if (TextUtils.isEmpty(verification_code.getText().toString())) {
                     Toast.makeText(AddBankCardYLActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                if (TextUtils.isEmpty(money.getText().toString())) {
-                    Toast.makeText(AddBankCardYLActivity.this, "短信金额不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Map<String, String> map = new HashMap<>();

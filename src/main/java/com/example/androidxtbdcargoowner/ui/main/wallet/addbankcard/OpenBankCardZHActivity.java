@@ -106,7 +106,7 @@ public class OpenBankCardZHActivity extends BaseActivity implements View.OnClick
                 xRecyclerView.setLayoutManager(new LinearLayoutManager(OpenBankCardZHActivity.this));
                 adapter = new BankCardFindNameAdapter(jsonToListBeans, OpenBankCardZHActivity.this, 0);
                 xRecyclerView.setAdapter(adapter);
-                adapter.setSetBankNameJk(new BankCardFindNameAdapter.setBankNameJk() {
+                BankCardFindNameAdapter.setBankNameJk pick = new BankCardFindNameAdapter.setBankNameJk() {
                     @Override
                     public void setDatas(JsonToListBean message) {
                         // A plain post reaches only subscribers registered now, such as an
@@ -116,7 +116,8 @@ public class OpenBankCardZHActivity extends BaseActivity implements View.OnClick
                         EventBus.getDefault().post(messageEvent2);
                         finish();
                     }
-                });
+                };
+                adapter.setSetBankNameJk(pick);
                 // One list is reused across keystrokes. beforeTextChanged empties it so each
                 // change starts from nothing.
                 List<JsonToListBean> strings = new ArrayList<>();
@@ -156,6 +157,7 @@ public class OpenBankCardZHActivity extends BaseActivity implements View.OnClick
                         if (s.length() == 0) {
                             adapter.notifyDataSetChanged();
                             adapter = new BankCardFindNameAdapter(jsonToListBeans, OpenBankCardZHActivity.this, 0);
+                            adapter.setSetBankNameJk(pick);
                             xRecyclerView.setAdapter(adapter);
                         }
                     }

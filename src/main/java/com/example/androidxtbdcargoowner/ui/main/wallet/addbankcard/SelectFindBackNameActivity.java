@@ -113,14 +113,15 @@ public class SelectFindBackNameActivity extends BaseActivity implements View.OnC
                 xRecyclerView.setAdapter(adapter);
                 // The choice is posted on the default EventBus before finish(), so a subscriber
                 // receives it as this screen closes.
-                adapter.setSetBankNameJk(new BankCardFindNameAdapter.setBankNameJk() {
+                BankCardFindNameAdapter.setBankNameJk pick = new BankCardFindNameAdapter.setBankNameJk() {
                     @Override
                     public void setDatas(JsonToListBean jsonToListBean) {
                         MessageEvent event = new MessageEvent(jsonToListBean);
                         EventBus.getDefault().post(event);
                         finish();
                     }
-                });
+                };
+                adapter.setSetBankNameJk(pick);
                 // One match list is shared by every edit. beforeTextChanged clears it and
                 // onTextChanged refills it, so it always reflects only the latest text.
                 List<JsonToListBean> listStr = new ArrayList<>();
@@ -159,6 +160,7 @@ public class SelectFindBackNameActivity extends BaseActivity implements View.OnC
                         if (editable.length() == 0) {
                             adapter.notifyDataSetChanged();
                             adapter = new BankCardFindNameAdapter(jsonToListBeans, SelectFindBackNameActivity.this, 0);
+                            adapter.setSetBankNameJk(pick);
                             xRecyclerView.setAdapter(adapter);
                         }
                     }

@@ -30,12 +30,12 @@ import com.example.androidxtbdcargoowner.bean.SelectbankCardInfoBean;
 import com.example.androidxtbdcargoowner.ui.main.wallet.addbankcard.AddBankCardGRActivity;
 import com.example.androidxtbdcargoowner.ui.main.wallet.addbankcard.SelectBankCardTypeActivity;
 import com.example.androidxtbdcargoowner.ui.precenter.WalltePresenter;
-import com.example.androidxtbdcargoowner.ui.v.BankCardListView;
 import com.example.androidxtbdcargoowner.ui.v.BaseJsonBankListBean;
 import com.example.androidxtbdcargoowner.ui.v.BaseJsonView;
 import com.example.androidxtbdcargoowner.ui.v.LoadBankOfDepositDataView;
 import com.example.androidxtbdcargoowner.ui.v.MemberShipWithdRawCaseAndExamPwdView;
 import com.example.androidxtbdcargoowner.ui.v.OpenWalletJsonView;
+import com.example.androidxtbdcargoowner.ui.v.SelectBankCardInfoView;
 import com.example.androidxtbdcargoowner.utils.AESEncrypt;
 import com.example.androidxtbdcargoowner.utils.Constants;
 import com.example.androidxtbdcargoowner.utils.JsonUtil;
@@ -46,6 +46,7 @@ import com.example.androidxtbdcargoowner.view.PayPsdInputView;
 import com.example.androidxtbdcargoowner.view.TextViewBtn;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +62,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
     private TextViewBtn withdrawalBtn;
     private LinearLayout bankCardSize0, bankCardSize1, bankCardLayout;
     private TextView cardCode, confirmWithdrawalBtn, myMoney, withdrawalCharge, allWithdrawal, caseWithdrawal, withdrawalMoney;
-    private List<SelectbankCardInfoBean.DataDTO.ListDTO> listBankCard;
+    private List<SelectbankCardInfoBean.DataDTO.ListDTO> listBankCard = new ArrayList<>();
     private PopupWindow popupWindowPassword;
     private EditText withdrawalUserName, withdrawalUserCode;
     private NumberDoubleEdittext munberMoney;
@@ -85,6 +86,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         ((TextView) findViewById(R.id.app_title_text)).setText("提现");
         bankCardLayout = (LinearLayout) findViewById(R.id.bank_card_layout);
         myMoney = (TextView) findViewById(R.id.my_money);
+        caseWithdrawal = (TextView) findViewById(R.id.case_withdrawal);
         cardCode = (TextView) findViewById(R.id.card_code);
         bankCardSize0 = (LinearLayout) findViewById(R.id.bank_card_size0);
         bankCardSize1 = (LinearLayout) findViewById(R.id.bank_card_size1);
@@ -310,9 +312,9 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                     SelectbankCardInfoBean.DataDTO.ListDTO listDTO = new SelectbankCardInfoBean.DataDTO.ListDTO();
                     listDTO.setName(JsonUtil.strCheckNull(jsonObject1.get("openBranchName")));
                     listDTO.setAcctOpenBranchName(JsonUtil.strCheckNull(jsonObject1.get("acctOpenBranchName")));
-                    // The name is read from "openBranchName" and supplies both the label and the
-                    // masked last four characters. It must be at least 4 characters long.
-                    cardCode.setText(listDTO.getName() + "(**** " + listDTO.getName().substring(listDTO.getName().length() - 4) + ")");
+                    // The card number is read from "openBranchName" and supplies the masked last
+                    // four characters. It must be at least 4 characters long.
+                    cardCode.setText(listDTO.getAcctOpenBranchName() + "(**** " + listDTO.getName().substring(listDTO.getName().length() - 4) + ")");
                     selectBankCard = listDTO.getName();
 
                 } else {
@@ -433,7 +435,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         // The card list result goes to bankCardListView. That handler resets the displayed card
         // and selectBankCard to the first entry, so reopening the popup undoes an earlier manual
         // pick.
-        presenter.setBankCardListView(bankCardListView);
+        presenter.selectPabankCardInfoPageListAppView(bankCardListView);
         Map<String, String> map = new HashMap<>();
         map.put("qId", Constants.USER_ID);
         presenter.selectPabankCardInfoPageListApp(map);
@@ -576,13 +578,17 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    private BankCardListView bankCardListView = new BankCardListView() {
+    private SelectBankCardInfoView bankCardListView = new SelectBankCardInfoView() {
         @Override
-        public void onSuccess(BankCardListBean bankCardListBean) {
+        public void onSuccess(JsonDataBean jsonDataBean) {
             dismissLoadingDialog();
+            BankCardListBean bankCardListBean = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY), BankCardListBean.class);
             // getData() and getList() are used without null checks; an empty list switches back to
             // the no-card layout.
             list = bankCardListBean.getData().getList();
+            listBankCard.clear();
+            listBankCard.addAll(list);
+            withdrawalRecordAdapter.notifyDataSetChanged();
             if (list.size() > 0) {
                 bankCardSize1.setVisibility(View.VISIBLE);
                 bankCardSize0.setVisibility(View.GONE);
