@@ -33,6 +33,7 @@ import com.example.androidxtbdcargoowner.ui.main.activity.VehicleLeaderActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -345,7 +347,8 @@ public class ShipmentFormTest {
     private byte[] photo(ShipmentActivity shipment, int entry, int requestCode, int colour) throws Exception {
         ImageView image = shipment.findViewById(R.id.huowu_image);
         android.graphics.drawable.Drawable shown = image.getDrawable();
-        Thread.sleep(800); // the selector ignores a second open within 800 ms
+        // the selector ignores an open within 800 ms of the last one, as a double tap
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         while (shadowOf(shipment).getNextStartedActivityForResult() != null) {
             // earlier starts are not the selector's
         }
