@@ -7,19 +7,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.example.androidxtbdcargoowner.ui.login.PhoneLoginActivity;
 import com.example.androidxtbdcargoowner.utils.Constants;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -91,7 +106,7 @@ public final class AppHarness {
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        intent.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), screen.getName());
+        intent.setClassName(RuntimeEnvironment.getApplication(), screen.getName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
@@ -125,6 +140,52 @@ public final class AppHarness {
         View view = screen.findViewById(id);
         assertNotNull("no view " + screen.getResources().getResourceEntryName(id), view);
         view.performClick();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** An 8x8 PNG of one colour. */
+    public static byte[] png(int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff000000 | colour);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * Runs open, which makes the screen start the picture selector, and answers the selector as a
+     * user's pick would: the PNG, saved as a file, as its camera (compressed) or gallery (cropped)
+     * result.
+     */
+    public static void pickPhoto(Activity screen, Runnable open, int requestCode, byte[] png) {
+        // the selector ignores an open within 800 ms of the last one, as a double tap
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        while (shadowOf(screen).getNextStartedActivityForResult() != null) {
+            // earlier starts are not the selector's
+        }
+        open.run();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(requestCode, picker.requestCode);
+        File file = new File(screen.getCacheDir(), "photo" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setCompressPath(file.getPath());
+        media.setCutPath(file.getPath());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        shadowOf(screen).clearNextStartedActivities();
     }
 
     /** A finger down and up on the view, for controls that act in an OnTouchListener. */

@@ -7,6 +7,7 @@ import static com.example.androidxtbdcargoowner.AppHarness.next;
 import static com.example.androidxtbdcargoowner.AppHarness.nextIntent;
 import static com.example.androidxtbdcargoowner.AppHarness.start;
 import static com.example.androidxtbdcargoowner.AppHarness.tap;
+import static com.example.androidxtbdcargoowner.AppHarness.text;
 import static com.example.androidxtbdcargoowner.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -33,10 +33,7 @@ import com.example.androidxtbdcargoowner.ui.qualification.RegistQualificationCer
 import com.example.androidxtbdcargoowner.ui.qualification.SelectAuthontcationTypeActivity;
 import com.example.androidxtbdcargoowner.utils.SpUtils;
 import com.google.android.material.tabs.TabLayout;
-import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,16 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Collections;
 
 import standin.Account;
 import standin.StandInServer;
@@ -61,8 +50,6 @@ import standin.StandInServer;
 /** M4-M7: choosing the certification type, personal and enterprise certification, the two-tab screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
     private StandInServer server;
 
     @Before
@@ -80,35 +67,13 @@ public class CertificationTest {
 
     /** Taps a photo slot, picks from the gallery (or shoots) a real PNG and waits until it shows. */
     private static void pick(Activity form, int slot, boolean camera) {
-        // the selector ignores an open within 800 ms of the last one, as a double tap
-        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
-        tap(form, slot);
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        sheet.findViewById(camera ? R.id.camera_id : R.id.image_list).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(camera ? PictureConfig.REQUEST_CAMERA : PictureConfig.CHOOSE_REQUEST, picker.requestCode);
-        File file = new File(form.getCacheDir(), "photo" + slot + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(PNG);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        if (camera) {
-            media.setCompressPath(file.getPath());
-        } else {
-            media.setCutPath(file.getPath());
-        }
-        shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        shadowOf(form).clearNextStartedActivities();
+        AppHarness.pickPhoto(form, () -> {
+            tap(form, slot);
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            sheet.findViewById(camera ? R.id.camera_id : R.id.image_list).performClick();
+        }, camera ? PictureConfig.REQUEST_CAMERA : PictureConfig.CHOOSE_REQUEST, AppHarness.png(0x3366cc));
         ImageView view = form.findViewById(slot);
         idleUntil("the uploaded photo shown", () -> view.getDrawable() != null);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.example.androidxtbdcargoowner;
 import static com.example.androidxtbdcargoowner.AppHarness.awaitReply;
 import static com.example.androidxtbdcargoowner.AppHarness.awaitToast;
 import static com.example.androidxtbdcargoowner.AppHarness.idleUntil;
+import static com.example.androidxtbdcargoowner.AppHarness.latestPopup;
 import static com.example.androidxtbdcargoowner.AppHarness.next;
 import static com.example.androidxtbdcargoowner.AppHarness.nextIntent;
 import static org.junit.Assert.assertEquals;
@@ -86,10 +87,6 @@ public class MineTabTest {
         return nextIntent(from).getComponent().getClassName();
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     @Test
     public void mineTabShowsTheShipperAndLeadsAnUncertifiedOneToCertification() {
         Account account = server.store.addAccount("13400000101", "XTBD13400000101", 2);
@@ -120,15 +117,15 @@ public class MineTabTest {
         // addresses and the bank card wait for the certification: its popup leads there
         tap(mine, R.id.location_manager);
         awaitToast("请先完成资质认证后才可以发货！");
-        assertTrue(popup().isShowing());
-        popup().getContentView().findViewById(R.id.confirm_btn).performClick();
-        assertFalse(popup().isShowing());
+        assertTrue(latestPopup().isShowing());
+        latestPopup().getContentView().findViewById(R.id.confirm_btn).performClick();
+        assertFalse(latestPopup().isShowing());
         assertEquals(SelectAuthontcationTypeActivity.class.getName(), opened(home));
         awaitReply("V6/PanBank/selectPankAccount", () -> tap(mine, R.id.bank_card_item));
-        assertTrue(popup().isShowing());
-        assertNotNull(findText(popup().getContentView(), "去认证"));
-        popup().getContentView().findViewById(R.id.cancel_btn).performClick();
-        assertFalse(popup().isShowing());
+        assertTrue(latestPopup().isShowing());
+        assertNotNull(findText(latestPopup().getContentView(), "去认证"));
+        latestPopup().getContentView().findViewById(R.id.cancel_btn).performClick();
+        assertFalse(latestPopup().isShowing());
     }
 
     @Test
@@ -143,8 +140,8 @@ public class MineTabTest {
 
         // the wallet is opened first, then the bank card row binds a card
         awaitReply("V6/PanBank/selectPankAccount", () -> tap(mine, R.id.bank_card_item));
-        assertNotNull(findText(popup().getContentView(), "立即开通"));
-        popup().getContentView().findViewById(R.id.confirm_btn).performClick();
+        assertNotNull(findText(latestPopup().getContentView(), "立即开通"));
+        latestPopup().getContentView().findViewById(R.id.confirm_btn).performClick();
         awaitToast("钱包开通成功");
         assertTrue(server.store.wallet(account.id).opened);
         tap(mine, R.id.bank_card_item);
@@ -152,7 +149,7 @@ public class MineTabTest {
 
         // customer service: the dialer needs both phone permissions
         tap(mine, R.id.contact_id);
-        PopupWindow service = popup();
+        PopupWindow service = latestPopup();
         service.getContentView().findViewById(R.id.kefu_item).performClick();
         String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.CALL_PHONE, asked[0]);

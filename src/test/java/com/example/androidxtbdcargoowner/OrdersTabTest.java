@@ -2,6 +2,7 @@ package com.example.androidxtbdcargoowner;
 
 import static com.example.androidxtbdcargoowner.AppHarness.awaitToast;
 import static com.example.androidxtbdcargoowner.AppHarness.idleUntil;
+import static com.example.androidxtbdcargoowner.AppHarness.latestPopup;
 import static com.example.androidxtbdcargoowner.AppHarness.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -47,10 +47,6 @@ public class OrdersTabTest {
         return Robolectric.buildActivity(AppHomeActivity.class, intent).setup().get();
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     @Test
     public void ordersTabShowsTheServedBannerImages() {
         AppHomeActivity home = home(server, "13700000001", true);
@@ -67,7 +63,7 @@ public class OrdersTabTest {
     public void orderCodePageShowsTheOrderNumberAndItsCode() throws Exception {
         // as the paid waybill's scan icon opens it
         Activity page = AppHarness.start(OrderScanCodeActivity.class, new Intent().putExtra("orderNumber", "HY202605010001"));
-        assertEquals("HY202605010001", ShipmentFormTest.text(page, R.id.tv_orderNumber));
+        assertEquals("HY202605010001", AppHarness.text(page, R.id.tv_orderNumber));
         assertTrue(ShipmentFormTest.qr(page).endsWith("#/ewm?orderNumber=HY202605010001&type=xtbd"));
         page.findViewById(R.id.img_save).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
@@ -82,11 +78,11 @@ public class OrdersTabTest {
         next(home, SelectAuthontcationTypeActivity.class);
         home.findViewById(R.id.img_release_order).performClick();
         awaitToast("请先完成资质认证后才可以发货！");
-        PopupWindow popup = popup();
+        PopupWindow popup = latestPopup();
         popup.getContentView().findViewById(R.id.cancel_btn).performClick();
         assertFalse(popup.isShowing());
         home.findViewById(R.id.img_release_order).performClick();
-        popup().getContentView().findViewById(R.id.confirm_btn).performClick();
+        latestPopup().getContentView().findViewById(R.id.confirm_btn).performClick();
         next(home, SelectAuthontcationTypeActivity.class);
     }
 
@@ -94,7 +90,7 @@ public class OrdersTabTest {
     public void releaseOrderOpensTheWalletFirstThenTheShipmentForm() {
         AppHomeActivity home = home(server, "13700000003", true);
         AppHarness.awaitReply("V6/PanBank/selectPankAccount", () -> home.findViewById(R.id.img_release_order).performClick());
-        PopupWindow bind = popup();
+        PopupWindow bind = latestPopup();
         assertTrue(bind.isShowing());
         bind.getContentView().findViewById(R.id.confirm_btn).performClick();
         next(home, GoToShipmentActivity.class);

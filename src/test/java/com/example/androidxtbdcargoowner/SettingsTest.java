@@ -6,6 +6,7 @@ import static com.example.androidxtbdcargoowner.AppHarness.next;
 import static com.example.androidxtbdcargoowner.AppHarness.nextIntent;
 import static com.example.androidxtbdcargoowner.AppHarness.press;
 import static com.example.androidxtbdcargoowner.AppHarness.start;
+import static com.example.androidxtbdcargoowner.AppHarness.text;
 import static com.example.androidxtbdcargoowner.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,11 +15,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.example.androidxtbdcargoowner.ui.login.AccountLoginActivity;
 import com.example.androidxtbdcargoowner.ui.login.PhoneLoginActivity;
@@ -60,10 +59,6 @@ public class SettingsTest {
         AppHarness.idleFor(100);
         screen.findViewById(R.id.title_right).performClick();
         return next(screen, AppSettingActivity.class);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

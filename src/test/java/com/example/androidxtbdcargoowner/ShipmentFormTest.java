@@ -5,6 +5,7 @@ import static com.example.androidxtbdcargoowner.AppHarness.idleUntil;
 import static com.example.androidxtbdcargoowner.AppHarness.next;
 import static com.example.androidxtbdcargoowner.AppHarness.nextIntent;
 import static com.example.androidxtbdcargoowner.AppHarness.tap;
+import static com.example.androidxtbdcargoowner.AppHarness.text;
 import static com.example.androidxtbdcargoowner.AppHarness.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -30,10 +31,7 @@ import com.example.androidxtbdcargoowner.ui.main.activity.RemarksActivity;
 import com.example.androidxtbdcargoowner.ui.main.activity.ShipmentActivity;
 import com.example.androidxtbdcargoowner.ui.main.activity.ShipmentSucceedActivity;
 import com.example.androidxtbdcargoowner.ui.main.activity.VehicleLeaderActivity;
-import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.tools.DoubleUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -44,11 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Collections;
 
 import standin.StandInServer;
 import standin.Waybill;
@@ -77,10 +72,6 @@ public class ShipmentFormTest {
         ShadowToast.reset();
         tap(screen, id);
         awaitToast(text);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static View find(View root, String text) {
@@ -344,41 +335,16 @@ public class ShipmentFormTest {
     }
 
     /** Picks a photo through the bottom dialog's entry and waits until its upload is shown. */
-    private byte[] photo(ShipmentActivity shipment, int entry, int requestCode, int colour) throws Exception {
+    private byte[] photo(ShipmentActivity shipment, int entry, int requestCode, int colour) {
         ImageView image = shipment.findViewById(R.id.huowu_image);
         android.graphics.drawable.Drawable shown = image.getDrawable();
-        // the selector ignores an open within 800 ms of the last one, as a double tap
-        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
-        while (shadowOf(shipment).getNextStartedActivityForResult() != null) {
-            // earlier starts are not the selector's
-        }
-        tap(shipment, R.id.huowu_image);
-        ShadowDialog.getLatestDialog().findViewById(entry).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(shipment).getNextStartedActivityForResult();
-        assertEquals(requestCode, started.requestCode);
-        File file = new File(shipment.getCacheDir(), "goods" + requestCode + ".png");
-        byte[] bytes = png(colour);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setCompressPath(file.getPath());
-        media.setCutPath(file.getPath());
-        shadowOf(shipment).receiveResult(started.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(media))));
+        byte[] bytes = AppHarness.png(colour);
+        AppHarness.pickPhoto(shipment, () -> {
+            tap(shipment, R.id.huowu_image);
+            ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+        }, requestCode, bytes);
         idleUntil("the uploaded photo", () -> image.getDrawable() != null && image.getDrawable() != shown);
-        while (shadowOf(shipment).getNextStartedActivity() != null) {
-            // the selector's own start
-        }
         return bytes;
-    }
-
-    private static byte[] png(int colour) {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff000000 | colour);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     private byte[] fetch(String path) throws Exception {

@@ -8,8 +8,6 @@ import static com.example.androidxtbdcargoowner.AppHarness.start;
 import static com.example.androidxtbdcargoowner.AppHarness.tap;
 import static com.example.androidxtbdcargoowner.AppHarness.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -4,8 +4,10 @@ import static com.example.androidxtbdcargoowner.AppHarness.awaitReply;
 import static com.example.androidxtbdcargoowner.AppHarness.awaitToast;
 import static com.example.androidxtbdcargoowner.AppHarness.idleFor;
 import static com.example.androidxtbdcargoowner.AppHarness.idleUntil;
+import static com.example.androidxtbdcargoowner.AppHarness.latestPopup;
 import static com.example.androidxtbdcargoowner.AppHarness.nextIntent;
 import static com.example.androidxtbdcargoowner.AppHarness.tap;
+import static com.example.androidxtbdcargoowner.AppHarness.text;
 import static com.example.androidxtbdcargoowner.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -319,10 +320,6 @@ public class WalletTest {
         return AppHarness.server();
     }
 
-    static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** Waits for a shown popup whose confirm button reads confirmText. */
     static PopupWindow popup(String confirmText) {
         idleUntil("popup " + confirmText, () -> {
@@ -331,9 +328,5 @@ public class WalletTest {
                     && confirmText.equals(((TextView) popup.getContentView().findViewById(R.id.confirm_btn)).getText().toString());
         });
         return latestPopup();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
