@@ -124,7 +124,10 @@ public class ShipmentFormTest {
         GoToShipmentActivity form = openForm(server, "13700000101");
         toastOn(form, R.id.next_btn, "装货点输入错误!");
         // the city is chosen again before the district: only the last city counts
-        PopupWindow picker = pickRegion(form, R.id.select_diqu, "安徽省", "合肥市", "芜湖市", "镜湖区");
+        PopupWindow picker = pickRegion(form, R.id.select_diqu, "安徽省", "合肥市");
+        idleUntil("the districts of 合肥市", () -> find(picker.getContentView(), "蜀山区") != null);
+        click(picker.getContentView(), "芜湖市");
+        click(picker.getContentView(), "镜湖区");
         idleUntil("the loading region", () -> !picker.isShowing());
         assertEquals("安徽省-芜湖市-镜湖区", text(form, R.id.select_diqu));
         toastOn(form, R.id.next_btn, "装货点地址不能为空!");
