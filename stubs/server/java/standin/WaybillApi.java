@@ -127,6 +127,6 @@ public final class WaybillApi {
         for (int i = messages.size() - 1; i >= 0; i--) {
             list.add(messages.get(i));
         }
-        return Reply.ok("查询成功", list).with("appMessages", list);
+        return Reply.ok("查询成功", "").with("appMessages", list);
     }
 }

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -52,8 +53,8 @@ public class WaybillPagesTest {
     @Before
     public void setUp() throws Exception {
         server = AppHarness.server();
-        // The pages never leave EventBus, whose default instance outlives each test's activity:
-        // drop those of earlier tests and the last search, as a new process would start.
+        // The page shown never leaves EventBus, whose default instance outlives each test's
+        // activity: drop those of earlier tests and the last search, as a new process would start.
         java.lang.reflect.Field field = EventBus.class.getDeclaredField("typesBySubscriber");
         field.setAccessible(true);
         for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
@@ -147,8 +148,10 @@ public class WaybillPagesTest {
         });
     }
 
-    /** Scrolls the list past its last row. */
+    /** Scrolls the list to its top, then past its last row. */
     private static void loadMore(AppHomeActivity home) {
+        list(home).scrollToPosition(0);
+        AppHarness.idleFor(100);
         awaitReply(LIST, () -> list(home).scrollBy(0, 100000));
     }
 
@@ -224,6 +227,15 @@ public class WaybillPagesTest {
             refresh(home);
             assertEquals(all.subList(0, 10), rows(home));
         }
+        // paying a row of page 2 loads page 1 again, and load-more then brings the rest of page 2
+        server.store.wallet(owner).opened = true;
+        server.store.credit(owner, new BigDecimal("1000"));
+        loadMore(home);
+        List<String> toPay = rows(home);
+        awaitReply(LIST, () -> pay(home, 11));
+        assertEquals(toPay.subList(0, 10), rows(home));
+        loadMore(home);
+        assertEquals(toPay.subList(0, 11), rows(home));
     }
 
     @Test
@@ -262,7 +274,12 @@ public class WaybillPagesTest {
         String first = waybill("YD1360000010401", Waybill.PAID, 300);
         String second = waybill("YD1360000010402", Waybill.PAID, 400);
         waybill("YD1360000010403", Waybill.TO_PAY, 500);
+        String confirm = waybill("YD1360000010404", Waybill.TO_CONFIRM, 600);
         AppHomeActivity home = waybillTab(intent);
+        // the pages opened before stay hidden and do not answer the search
+        for (int radio : new int[] {R.id.center_view, R.id.right_view5, R.id.right_view4, R.id.right_view5, R.id.left_view}) {
+            show(home, radio);
+        }
         assertEquals(Arrays.asList(second, first), rows(home));
 
         search(home, first);
@@ -271,6 +288,10 @@ public class WaybillPagesTest {
         assertEquals(new ArrayList<String>(), rows(home));
         search(home, second);
         assertEquals(Arrays.asList(second), rows(home));
+        search(home, confirm);
+        assertEquals(new ArrayList<String>(), rows(home));
+        search(home, "");
+        assertEquals(Arrays.asList(second, first), rows(home));
     }
 
     @Test
@@ -346,18 +367,31 @@ public class WaybillPagesTest {
         assertEquals(Arrays.asList(second, first), rows(home));
     }
 
-    @Test
-    public void messagesTabAsksTheServerAndShowsNoMessage() {
-        AppHomeActivity home = waybillTab(signIn("13600000108"));
+    private static MessageFragment messagesTab(AppHomeActivity home) {
         awaitReply("V6/AppShipper/appMessages", () -> ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(2).select());
         assertEquals("消息", ((TextView) home.findViewById(R.id.app_title_text)).getText().toString());
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MessageFragment) {
                 assertTrue(fragment.isVisible());
-                assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.not_message_layout).getVisibility());
-                return;
+                return (MessageFragment) fragment;
             }
         }
         throw new AssertionError("no message tab");
+    }
+
+    @Test
+    public void messagesTabListsThePlatformsNoticesNewestFirst() {
+        Intent intent = signIn("13600000108");
+        View tab = messagesTab(waybillTab(intent)).getView();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.message_empty).getVisibility());
+
+        server.waybills.postMessage("系统维护", "今晚22点系统维护");
+        server.waybills.postMessage("运费调整", "下月起运费下调");
+        tab = messagesTab(waybillTab(intent)).getView();
+        assertEquals(View.GONE, tab.findViewById(R.id.message_empty).getVisibility());
+        ListView list = tab.findViewById(R.id.message_list);
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(((String) list.getAdapter().getItem(0)).startsWith("运费调整\n下月起运费下调\n20"));
+        assertTrue(((String) list.getAdapter().getItem(1)).startsWith("系统维护\n今晚22点系统维护\n20"));
     }
 }

@@ -193,11 +193,13 @@ public class WaybillFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Tabs not opened yet still have a null field and are skipped.
+     * Tabs not opened yet still have a null field and are skipped. A hidden page leaves EventBus,
+     * so only the page shown answers a search.
      */
     private void hideFragment(FragmentTransaction transaction, Fragment fragment) {
         if (fragment != null) {
             transaction.hide(fragment);
+            EventBus.getDefault().unregister(fragment);
         }
     }
 

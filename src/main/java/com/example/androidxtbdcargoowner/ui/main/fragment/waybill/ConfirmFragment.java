@@ -85,6 +85,7 @@ public class ConfirmFragment extends BaseFragment {
         JSONArray array=new JSONArray();
         array.add(8);
         listData.clear();
+        mPageNumber = 1;
         map.put("tyQualificationId", Constants.USER_ID);
         map.put("orderNumber","");
         map.put("waybillType","8");
@@ -240,6 +241,7 @@ public class ConfirmFragment extends BaseFragment {
         Integer.parseInt(Constants.PAGE_NUMBER);
         Integer.parseInt(Constants.PAGE_SIZE);
         listData.clear();
+        mPageNumber = 1;
         map.put("tyQualificationId", Constants.USER_ID);
         // The event message becomes the orderNumber filter. It stays in map only until initData or
         // onLoadMore rewrites the keys.

@@ -262,6 +262,7 @@ public class InTransitFragment extends BaseFragment {
         Integer.parseInt(Constants.PAGE_NUMBER);
         Integer.parseInt(Constants.PAGE_SIZE);
         listData.clear();
+        mPageNumber = 1;
         map.put("tyQualificationId", Constants.USER_ID);
         // The event message becomes the orderNumber filter. It stays in map only until initData,
         // onLoadMore or onEvent rewrites the keys.

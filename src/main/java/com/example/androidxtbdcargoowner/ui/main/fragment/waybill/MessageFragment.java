@@ -5,8 +5,11 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.androidxtbdcargoowner.R;
 import com.example.androidxtbdcargoowner.base.BaseFragment;
@@ -21,10 +24,12 @@ import com.example.androidxtbdcargoowner.utils.Constants;
 
 public class MessageFragment extends BaseFragment {
     private HomeOderPresenter presenter;
+    private ArrayAdapter<String> adapter;
 
     /**
      * Result callback registered with the presenter in initData. A null bean is ignored. Otherwise
-     * the decrypted "appMessages" value is stored back on the bean, and no view is updated here.
+     * the decrypted "appMessages" value is stored back on the bean, and its messages are listed,
+     * each as title, content and time, in the order of the reply.
      */
     private BaseJsonView baseView = new BaseJsonView() {
         @Override
@@ -41,6 +46,12 @@ public class MessageFragment extends BaseFragment {
             Log.e("---jsonObjectMess", "onSuccess: " + jsonArray.toJSONString());
             String message = JsonUtil.strCheckNull(jsonArray.get("appMessages"));
             jsonData.setMessage(message);
+            JSONArray messages = jsonArray.getJSONArray("appMessages");
+            adapter.clear();
+            for (int i = 0; i < messages.size(); i++) {
+                JSONObject item = messages.getJSONObject(i);
+                adapter.add(item.getString("title") + "\n" + item.getString("content") + "\n" + item.getString("createTime"));
+            }
         }
         @Override
         public void onError(String err) {
@@ -58,6 +69,11 @@ public class MessageFragment extends BaseFragment {
 
     private void initView(View root) {
         ImageView notMessageLayout = root.findViewById(R.id.not_message_layout);
+        ListView messageList = root.findViewById(R.id.message_list);
+        adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1);
+        messageList.setAdapter(adapter);
+        // The empty image and text show while the list holds no message.
+        messageList.setEmptyView(root.findViewById(R.id.message_empty));
         initData();
     }
 

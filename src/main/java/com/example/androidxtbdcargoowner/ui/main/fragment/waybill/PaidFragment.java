@@ -85,11 +85,12 @@ public class PaidFragment extends BaseFragment {
         JSONArray jsonArray = new JSONArray();
         jsonArray.add(2);
         listData.clear();
+        mPageNumber = 1;
         map.put("tyQualificationId", Constants.USER_ID);
         map.put("orderNumber", "");
         map.put("waybillType", "2");
         map.put("tyzfStatus", "");
-        // Uses the Constants page values rather than mPageNumber/mPageSize.
+        // The first page; load-more goes on from mPageNumber.
         map.put("pageNum", Constants.PAGE_NUMBER);
         map.put("pageSize", Constants.PAGE_SIZE);
 
@@ -276,6 +277,7 @@ public class PaidFragment extends BaseFragment {
         // The list is cleared before the filtered search, so results for the order number replace
         // the old rows.
         listData.clear();
+        mPageNumber = 1;
         map.put("tyQualificationId", Constants.USER_ID);
         map.put("orderNumber", msg.getMessage());
         map.put("waybillType", "2");

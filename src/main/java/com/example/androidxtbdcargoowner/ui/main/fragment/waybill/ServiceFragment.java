@@ -96,6 +96,7 @@ public class ServiceFragment extends BaseFragment {
     private void initData() {
         JSONArray jsonArray = new JSONArray();
         jsonArray.add(7);
+        mPageNumber = 1;
         map.put("tyQualificationId", Constants.USER_ID);
         map.put("orderNumber", "");
         map.put("waybillType", "7");
@@ -304,6 +305,7 @@ public class ServiceFragment extends BaseFragment {
         // first, so the response replaces the shown rows. initData and onLoadMore put an empty
         // order number back.
         listData.clear();
+        mPageNumber = 1;
         map.put("tyQualificationId", Constants.USER_ID);
         map.put("orderNumber", userEvent.getMessage());
         map.put("waybillType", "7");

@@ -161,6 +161,7 @@ public class ToBePaidFragment extends BaseFragment {
         JSONArray tyzfStatus = new JSONArray();
         tyzfStatus.add(1);
         listData.clear();
+        mPageNumber = 1;
         map.put("tyQualificationId",Constants.USER_ID);
         map.put("orderNumber", "");
         map.put("waybillType", "1");
@@ -626,6 +627,7 @@ public class ToBePaidFragment extends BaseFragment {
 
         // Clearing first makes the search result replace the list instead of being appended to it.
         listData.clear();
+        mPageNumber = 1;
         map.put("tyQualificationId",Constants.USER_ID);
         // The shared map keeps this order number until initData or onLoadMore writes "" back into
         // orderNumber.
