@@ -82,6 +82,8 @@ public class AddressBookTest {
         type(add, R.id.phone, "13700000299");
         toastOn(add, R.id.add_location, "添加成功");
         assertTrue(add.isFinishing());
+        // the address's region is not put into the form under it
+        assertEquals("", text(form, R.id.select_diqu));
 
         backTo(book);
         View row = list(book.get(), 1).getChildAt(0);

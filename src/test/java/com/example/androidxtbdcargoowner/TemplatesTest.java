@@ -13,6 +13,7 @@ import static com.example.androidxtbdcargoowner.ShipmentFormTest.toastOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.PopupWindow;
@@ -74,6 +75,21 @@ public class TemplatesTest {
         rows.scrollBy(0, 100000);
     }
 
+    /** Takes 9.6米 and 厢式 on the vehicle page and 防潮 on the remarks page of a template screen. */
+    private static void vehiclesAndRemark(Activity screen) {
+        tap(screen, R.id.tv_car_type);
+        VehicleLeaderActivity vehicles = next(screen, VehicleLeaderActivity.class);
+        click(vehicles.findViewById(R.id.vehicle_length), "9.6米");
+        click(vehicles.findViewById(R.id.vehicle_type), "厢式");
+        tap(vehicles, R.id.next_btn);
+        assertEquals("9.6米,厢式", text(screen, R.id.tv_car_type));
+        tap(screen, R.id.tv_remarks);
+        RemarksActivity remarks = next(screen, RemarksActivity.class);
+        type(remarks, R.id.et_content, "防潮");
+        tap(remarks, R.id.next_btn);
+        assertEquals("防潮", text(screen, R.id.tv_remarks));
+    }
+
     @Test
     public void newTemplateChecksItsFieldsAndIsListed() throws Exception {
         GoToShipmentActivity form = ShipmentFormTest.openForm(server, "13700000301");
@@ -89,6 +105,8 @@ public class TemplatesTest {
         pickRegion(add, R.id.select_diqu1, "陕西省", "西安市", "碑林区");
         toastOn(add, R.id.next_btn, "卸货点地址不能为空!");
         type(add, R.id.diqu_details1, "南大街9号");
+        // the template's regions are not put into the form under it
+        assertEquals("", text(form, R.id.select_diqu) + text(form, R.id.select_diqu1));
         toastOn(add, R.id.next_btn, "货物信息输入错误!");
 
         tap(add, R.id.tv_car_info);
@@ -103,17 +121,7 @@ public class TemplatesTest {
         tap(cargo, R.id.img_add);
         tap(cargo, R.id.next_btn);
         assertEquals("粮食,30方,2辆", text(add, R.id.tv_car_info));
-        tap(add, R.id.tv_car_type);
-        VehicleLeaderActivity vehicles = next(add, VehicleLeaderActivity.class);
-        click(vehicles.findViewById(R.id.vehicle_length), "9.6米");
-        click(vehicles.findViewById(R.id.vehicle_type), "厢式");
-        tap(vehicles, R.id.next_btn);
-        assertEquals("9.6米,厢式", text(add, R.id.tv_car_type));
-        tap(add, R.id.tv_remarks);
-        RemarksActivity remarks = next(add, RemarksActivity.class);
-        type(remarks, R.id.et_content, "防潮");
-        tap(remarks, R.id.next_btn);
-        assertEquals("防潮", text(add, R.id.tv_remarks));
+        vehiclesAndRemark(add);
         tap(add, R.id.car_right);
 
         toastOn(add, R.id.next_btn, "添加成功");
@@ -139,7 +147,7 @@ public class TemplatesTest {
             JSONObject template = new JSONObject();
             template.put("tyQualificationId", owner);
             template.put("goodName", "货物" + i);
-            template.put("amount", "" + i);
+            template.put("amount", i + ".5");
             template.put("measureUnit", "吨");
             template.put("loadAreaRegion", "安徽省-合肥市-蜀山区");
             template.put("loadAddress", "仓库" + i);
@@ -189,7 +197,7 @@ public class TemplatesTest {
         UpdateTemplateActivity edit = next(list, UpdateTemplateActivity.class);
         assertEquals("安徽省-合肥市-蜀山区", text(edit, R.id.select_diqu));
         assertEquals("门店11", text(edit, R.id.diqu_details1));
-        assertEquals("货物11,11吨,1辆", text(edit, R.id.tv_car_info));
+        assertEquals("货物11,11.5吨,1辆", text(edit, R.id.tv_car_info));
         assertEquals("5米", text(edit, R.id.tv_car_type));
         tap(edit, R.id.tv_car_info);
         CargoInformationActivity cargo = next(edit, CargoInformationActivity.class);
@@ -200,11 +208,13 @@ public class TemplatesTest {
         toastOn(edit, R.id.next_btn, "修改成功");
         assertTrue(edit.isFinishing());
 
-        // a second edit that leaves the cargo alone keeps that template's own cargo
+        // a second edit that leaves the cargo alone keeps that template's own cargo and takes
+        // new vehicles and a remark
         rows(list, 10);
         idleUntil("the second row", () -> rows.getChildCount() > 1 && "货物10".equals(row(rows, 1, R.id.tv_name)));
         rows.getChildAt(1).findViewById(R.id.tv_edit).performClick();
         UpdateTemplateActivity edit2 = next(list, UpdateTemplateActivity.class);
+        vehiclesAndRemark(edit2);
         toastOn(edit2, R.id.next_btn, "修改成功");
 
         List<JSONObject> saved = server.orders.templatesOf(owner);
@@ -212,7 +222,10 @@ public class TemplatesTest {
         assertEquals("15", saved.get(0).getBigDecimal("amount").toPlainString());
         assertEquals("安徽省-合肥市-蜀山区", saved.get(0).getString("loadAreaRegion"));
         assertEquals("仓库11", saved.get(0).getString("loadAddress"));
+        assertEquals("[\"5米\"]", JSONObject.parseObject(saved.get(0).getString("ycyq")).getString("lengths"));
         assertEquals("货物10", saved.get(1).getString("goodsName"));
-        assertEquals("10", saved.get(1).getBigDecimal("amount").toPlainString());
+        assertEquals("10.5", saved.get(1).getBigDecimal("amount").toPlainString());
+        assertEquals("[\"厢式\"]", JSONObject.parseObject(saved.get(1).getString("ycyq")).getString("types"));
+        assertEquals("防潮", saved.get(1).getString("bz"));
     }
 }

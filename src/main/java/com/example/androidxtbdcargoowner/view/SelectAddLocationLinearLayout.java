@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.androidxtbdcargoowner.R;
 import com.example.androidxtbdcargoowner.base.JsonDataBean;
 import com.example.androidxtbdcargoowner.bean.RegistAreaDistrictDataBean;
-import com.example.androidxtbdcargoowner.event.LocationData1;
 import com.example.androidxtbdcargoowner.event.LocationMessageBus;
 import com.example.androidxtbdcargoowner.ui.main.activity.LocationManagerActivity;
 import com.example.androidxtbdcargoowner.ui.precenter.HomeOderPresenter;
@@ -96,8 +95,8 @@ public class SelectAddLocationLinearLayout extends LinearLayout {
 
     public SelectAddLocationLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Registration delivers any sticky LocationData1 or LocationMessageBus already posted
-        // straight to the onMessage handlers.
+        // Registration delivers any sticky LocationMessageBus already posted straight to the
+        // onMessage handler.
         EventBus.getDefault().register(this);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -131,6 +130,7 @@ public class SelectAddLocationLinearLayout extends LinearLayout {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MixedColorTextView);
         int mark = typedArray.getInt(0, 0);
         popupWindow = new BasePopupWindow(getContext(), true);
+        popupWindow.setInterfaceLocation(location -> mSelectDiqu1.setText(location));
 
         mDZB1.setOnClickListener(new OnClickListener() {
             @Override
@@ -155,19 +155,6 @@ public class SelectAddLocationLinearLayout extends LinearLayout {
         map = new HashMap<>();
         oderPresenter.selectAreaDistrictData(map);
     }
-
-    /**
-     * 动态改变省市区的值
-     *
-     * @param data
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onMessage(LocationData1 data) {
-        // Sticky delivery means the last posted value is applied even if it was posted before this
-        // view existed.
-        mSelectDiqu1.setText(data.getmSheng());
-    }
-
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessage(LocationMessageBus data) {

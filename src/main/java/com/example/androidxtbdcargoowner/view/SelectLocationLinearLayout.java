@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.androidxtbdcargoowner.R;
 import com.example.androidxtbdcargoowner.base.JsonDataBean;
 import com.example.androidxtbdcargoowner.bean.RegistAreaDistrictDataBean;
-import com.example.androidxtbdcargoowner.event.LocationData1;
 import com.example.androidxtbdcargoowner.event.LocationMessageBus;
 import com.example.androidxtbdcargoowner.ui.main.activity.LocationManagerActivity;
 import com.example.androidxtbdcargoowner.ui.precenter.HomeOderPresenter;
@@ -39,7 +38,8 @@ import com.example.androidxtbdcargoowner.utils.Constants;
 
 /**
  * Compound view built from select_texts_location_layout. Tapping the region text opens a province
- * picker popup, and sticky EventBus location events fill in its text fields.
+ * picker popup whose pick fills its region text, and sticky EventBus address-book events fill in
+ * its text fields.
  */
 public class SelectLocationLinearLayout extends LinearLayout {
     public static final String TAG = "SelectLocationLinearLayout"  ;
@@ -65,7 +65,7 @@ public class SelectLocationLinearLayout extends LinearLayout {
     public SelectLocationLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The view registers itself as an EventBus subscriber before inflating, so the onMessage
-        // handlers below can receive LocationData1 and LocationMessageBus events.
+        // handler below can receive LocationMessageBus events.
         EventBus.getDefault().register(this) ;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.select_texts_location_layout, this, true);
@@ -107,6 +107,7 @@ public class SelectLocationLinearLayout extends LinearLayout {
         array.getInt(0, 0);
         ///  弹窗
         popupWindow =  new BasePopupWindow(getContext(),true) ;
+        popupWindow.setInterfaceLocation(location -> mSelectDiqu1.setText(location));
 
         mDZB1.setOnClickListener(new OnClickListener() {
             @Override
@@ -208,11 +209,6 @@ public class SelectLocationLinearLayout extends LinearLayout {
      * Because the subscription is sticky, the last posted event is delivered on registration as
      * well as on later posts. It runs on the main thread because it writes to views.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
-    public void onMessage(LocationData1 event) {
-        mSelectDiqu1.setText(event.getmSheng()) ;
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onMessage(LocationMessageBus event) {
         mDiquDetails1.setText(event.getLocationDetails()) ;

@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.androidxtbdcargoowner.R;
 import com.example.androidxtbdcargoowner.base.JsonDataBean;
 import com.example.androidxtbdcargoowner.bean.RegistAreaDistrictDataBean;
-import com.example.androidxtbdcargoowner.event.LocationData2;
 import com.example.androidxtbdcargoowner.event.LocationMessageBus2;
 import com.example.androidxtbdcargoowner.ui.main.activity.LocationManagerActivity;
 import com.example.androidxtbdcargoowner.ui.precenter.HomeOderPresenter;
@@ -38,8 +37,8 @@ import com.example.androidxtbdcargoowner.utils.Constants;
 
 /**
  * Second copy of the location picker that uses the "1"-suffixed view ids. It listens for its own
- * event types, LocationData2 and LocationMessageBus2, so a post aimed at one picker does not
- * change the other's text.
+ * event type, LocationMessageBus2, so a post aimed at one picker does not change the other's
+ * text.
  */
 public class SelectLocationLinearLayoutNew extends LinearLayout {
     private Map<String, String> map;
@@ -103,6 +102,7 @@ public class SelectLocationLinearLayoutNew extends LinearLayout {
         array.getInt(0, 0);
         ///  弹窗
         popupWindow = new BasePopupWindow(getContext(),false);
+        popupWindow.setInterfaceLocation(location -> mSelectDiqu1.setText(location));
 
         mDZB1.setOnClickListener(new OnClickListener() {
             @Override
@@ -178,11 +178,6 @@ public class SelectLocationLinearLayoutNew extends LinearLayout {
     /**
      * Sticky, main-thread delivery, the same as the handlers in SelectLocationLinearLayout.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
-    public void onMessage(LocationData2 event) {
-        mSelectDiqu1.setText(event.getmSheng()) ;
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onMessage(LocationMessageBus2 event) {
         mDiquDetails1.setText(event.getLocationDetails()) ;

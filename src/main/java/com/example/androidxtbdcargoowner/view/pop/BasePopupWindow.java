@@ -27,8 +27,6 @@ import com.example.androidxtbdcargoowner.bean.DivisionName;
 import com.example.androidxtbdcargoowner.bean.DivisionQuName;
 import com.example.androidxtbdcargoowner.bean.GoodsName;
 import com.example.androidxtbdcargoowner.bean.RegistAreaDistrictDataBean;
-import com.example.androidxtbdcargoowner.event.LocationData1;
-import com.example.androidxtbdcargoowner.event.LocationData2;
 import com.example.androidxtbdcargoowner.ui.precenter.HomeOderPresenter;
 import com.example.androidxtbdcargoowner.ui.v.BaseJsonView;
 import com.example.androidxtbdcargoowner.utils.AESEncrypt;
@@ -40,8 +38,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * 弹框：地区、货物名称、计量单位和装卸货日期选择
@@ -71,8 +67,7 @@ public class BasePopupWindow extends PopupWindow {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     /**
-     * Popups built here keep mIsLoad false, so a finished district pick is posted as
-     * LocationData2, the unloading place.
+     * Popups built here keep mIsLoad false.
      */
     public BasePopupWindow(Context c) {
         super(c);
@@ -84,8 +79,8 @@ public class BasePopupWindow extends PopupWindow {
 
     /**
      * Three-column area picker. Tapping a province loads its cities into rec2, and tapping a city
-     * loads its districts into rec3. Tapping a district posts the assembled location and closes
-     * the popup.
+     * loads its districts into rec3. Tapping a district hands the assembled location to the view
+     * that set setInterfaceLocation, and only to it, and closes the popup.
      */
     public void showAreaprovinceView(Context context, List<RegistAreaDistrictDataBean.BaseBean> areaProvince) {
         this.mNewontext = context;
@@ -118,14 +113,10 @@ public class BasePopupWindow extends PopupWindow {
             @Override
             public void onClick(View v) {
                 // Confirm only acts once Constants.LOCATION has at least two dash-separated parts.
-                // For example, "A-B" splits into 2 and is posted like a district pick, while a
+                // For example, "A-B" splits into 2 and is handed back like a district pick, while a
                 // bare province "A" gives 1 and the tap does nothing.
                 if (Constants.LOCATION.split("\\-").length >= 2) {
-                    if (mIsLoad) {
-                        EventBus.getDefault().post(new LocationData1(Constants.LOCATION));
-                    } else {
-                        EventBus.getDefault().post(new LocationData2(Constants.LOCATION));
-                    }
+                    interfaceLocation.getLocationString(Constants.LOCATION);
                     popupWindow.dismiss();
                 }
             }
@@ -238,18 +229,11 @@ public class BasePopupWindow extends PopupWindow {
                     @Override
                     public void setSelectDateData(String name, String code) {
                         // Appends the district with a dash. For example, "A-B" plus "C" gives
-                        // "A-B-C", and that string is what the posted event carries.
+                        // "A-B-C", and that string is what the view that opened the popup gets.
                         Constants.LOCATION = Constants.LOCATION + "-" + name;
                         //回显示数据
-                        if (mIsLoad){
-                            LocationData1 locationData1 = new LocationData1(Constants.LOCATION);
-                            EventBus.getDefault().post(locationData1);/* 装货*/
-                            popupWindow.dismiss();
-                        } else {
-                            LocationData2 locationData2=new LocationData2(Constants.LOCATION);
-                            EventBus.getDefault().post(locationData2);/* 卸货*/
-                            popupWindow.dismiss();
-                        }
+                        interfaceLocation.getLocationString(Constants.LOCATION);
+                        popupWindow.dismiss();
                     }
                 });
             } else {

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.example.androidxtbdcargoowner.R;
 import com.example.androidxtbdcargoowner.bean.RegistAreaDistrictDataBean;
-import com.example.androidxtbdcargoowner.event.LocationData1;
 import com.example.androidxtbdcargoowner.event.LocationMessageBus;
 import com.example.androidxtbdcargoowner.ui.main.activity.LocationManagerActivity;
 import com.example.androidxtbdcargoowner.ui.precenter.HomeOderPresenter;
@@ -30,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Compound view for choosing a region and typing address details. Its text fields are filled from
- * sticky EventBus location events.
+ * its popup's pick and from sticky EventBus address-book events.
  */
 public class UpdataLocationLinearLayout extends LinearLayout {
 
@@ -79,6 +78,7 @@ public class UpdataLocationLinearLayout extends LinearLayout {
 
         // One popup is created here and reused for every province list that arrives.
         popupWindow = new BasePopupWindow(getContext(), true);
+        popupWindow.setInterfaceLocation(location -> mSelectDiqu1.setText(location));
 
         mDZB1.setOnClickListener(new OnClickListener() {
             @Override
@@ -136,16 +136,8 @@ public class UpdataLocationLinearLayout extends LinearLayout {
 
     };
     /**
-     * As a sticky subscriber, this receives the last posted LocationData1 on registration and runs
-     * on the main thread, so it may update views.
-     */
-    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessage(LocationData1 locationData){
-        mSelectDiqu1.setText(locationData.getmSheng());
-    }
-    /**
-     * This event sets both the detail text and the region label, replacing whatever LocationData1
-     * put there.
+     * This event sets both the detail text and the region label, replacing whatever the popup put
+     * there.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessage(LocationMessageBus locationMessageBus){

@@ -35,7 +35,8 @@ import org.json.JSONObject;
 
 /**
  * Shows one saved template, passed as JSON in the "json" extra, for editing. The user can change
- * the load and unload places and the category, and the update is sent through TemplatePresenter.
+ * the load and unload places, the category, the vehicle lengths and types and the remark, and the
+ * update is sent through TemplatePresenter.
  * While the page is open, a sticky CargoMessageBus2 event replaces the cargo values read from the
  * template.
  */
@@ -215,7 +216,10 @@ public class UpdateTemplateActivity extends BaseActivity {
         tv_car_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.d(TAG, "onClick: 暂时未做");
+                // The same tag as AddTemplateActivity, so the result comes back under its keys.
+                Intent intent = new Intent(UpdateTemplateActivity.this, VehicleLeaderActivity.class);
+                intent.putExtra("type", "AddTemplateActivity");
+                startActivity(intent);
 
             }
         });
@@ -223,7 +227,9 @@ public class UpdateTemplateActivity extends BaseActivity {
         tv_remarks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.d(TAG, "onClick: 暂时未做");
+                Intent intent = new Intent(UpdateTemplateActivity.this, RemarksActivity.class);
+                intent.putExtra("type", "AddTemplateActivity");
+                startActivity(intent);
             }
         });
 
@@ -322,9 +328,9 @@ public class UpdateTemplateActivity extends BaseActivity {
 
         map.put("bz", remarks);
 
-        // The ycyq sent holds only vehicles and category. The lengths and types read in setData
-        // are not put into it. The object is created on the first press and reused on later
-        // presses.
+        // The ycyq sent is the template's own (read in setData) or the vehicle page's, with the
+        // current vehicles and category put into it. Without either, the object is created on the
+        // first press and reused on later presses.
         if(currentJsonObject!=null){
             try {
                 currentJsonObject.put("vehicles",carNumberStr);
@@ -370,9 +376,9 @@ public class UpdateTemplateActivity extends BaseActivity {
             Log.d(TAG, "initView: json="+json);
             com.alibaba.fastjson.JSONObject object=JSON.parseObject(json);
             Log.d(TAG, "initView: object="+object);
-            // The value is truncated to a whole number: 12.8 becomes "12". A missing amount throws
+            // Kept as the template holds it: 12.8 stays "12.8". A missing amount throws
             // here, so every field after it stays unset and the views stay blank.
-            amount = String.valueOf(object.getBigDecimal("amount").intValue());//货物数量，预计装载重量
+            amount = object.getBigDecimal("amount").toPlainString();//货物数量，预计装载重量
 
             Log.d(TAG, "initView: amount="+amount);
             loadAreaRegion = (String)object.get("loadAreaRegion"); //装货区域
@@ -402,6 +408,7 @@ public class UpdateTemplateActivity extends BaseActivity {
             com.alibaba.fastjson.JSONObject obj2=JSON.parseObject(ycyq);
             if(obj2!=null){
                 Log.d(TAG, "initView: obj2="+obj2);
+                currentJsonObject=new JSONObject(ycyq);
                 vehicles= (String)obj2.get("vehicles");
                 Log.d(TAG, "initView: vehicles="+vehicles);
 
@@ -508,6 +515,21 @@ public class UpdateTemplateActivity extends BaseActivity {
            }
        }
 
+    }
+
+    /**
+     * 回显车长车型和备注, from the maps VehicleLeaderActivity and RemarksActivity post for the
+     * "AddTemplateActivity" tag, as AddTemplateActivity takes them.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(Map<String, Object> map) {
+        if ("AddTemplateActivity".equals(map.get("key"))) {
+            tv_car_type.setText(map.get("type") + "");
+            currentJsonObject = (JSONObject) map.get("obj1");
+        }
+        if (map.get("remarks2") != null) {
+            tv_remarks.setText(map.get("remarks2") + "");
+        }
     }
 
     //------------------------4，注销 -----------------------
