@@ -18,6 +18,8 @@ public final class Account {
     public String company = "AHZ";
     /** What completeTyInfo stored: the certification fields and photo paths, by request key. */
     public final java.util.Map<String, String> certification = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The feedback texts appFeedback kept, oldest first. */
+    public final java.util.List<String> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     Account(String id, String mobile, String password) {
         this.id = id;

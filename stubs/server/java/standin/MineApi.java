@@ -5,8 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * Mine tab, settings and certification: completeTyInfo keeps a shipper's personal
  * (managementType "1") or enterprise ("2") certification, its fields and uploaded photo paths, and
- * marks the account certified (updateFalg ""); appCancelAccount removes the account, so that its
- * next login registers anew.
+ * marks the account certified (updateFalg "") with its managementType and name; appFeedback keeps
+ * each feedback text per account, refusing an empty one; appCancelAccount removes the account, so
+ * that its next login registers anew.
  */
 public final class MineApi {
     /** The keys each certification needs, with the answer when one is empty. */
@@ -26,6 +27,7 @@ public final class MineApi {
         store = server.store;
         server.on("V6/AppShipper/completeTyInfo", this::completeTyInfo);
         server.on("V6/AppShipper/appCancelAccount", this::appCancelAccount);
+        server.on("V6/AppShipper/appFeedback", this::appFeedback);
     }
 
     private Reply completeTyInfo(JSONObject request) {
@@ -55,11 +57,23 @@ public final class MineApi {
         }
         account.cardNumber = account.certification.get("identityNumber");
         account.cardType = Integer.parseInt(type);
-        if ("1".equals(type)) {
-            account.userName = account.certification.get("dName");
-        }
+        account.managementType = Integer.valueOf(type);
+        account.userName = account.certification.get("dName");
         account.updateFalg = "";
         return Reply.ok("认证信息提交成功", "");
+    }
+
+    private Reply appFeedback(JSONObject request) {
+        Account account = store.byId(request.getString("id"));
+        if (account == null) {
+            return Reply.fail(1, "账号不存在");
+        }
+        String content = StandInServer.text(request, "content");
+        if (content.isEmpty()) {
+            return Reply.fail(1, "请输入反馈内容");
+        }
+        account.feedback.add(content);
+        return Reply.ok("反馈成功", "");
     }
 
     private Reply appCancelAccount(JSONObject request) {

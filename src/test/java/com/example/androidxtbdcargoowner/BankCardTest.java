@@ -38,6 +38,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -122,7 +123,9 @@ public class BankCardTest {
 
     @Test
     public void enterpriseScreensBindWhenAnIntentStartsThem() {
-        AppHomeActivity home = home("13500000121", "", 1);
+        // certified as an enterprise, signed in anew: the company's name is the member name
+        CertificationTest.certifyEnterprise("13500000121");
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class, AppHarness.signIn("13500000121")).setup().get();
         openWalletFrom(home);
 
         AddBankCardQYYLActivity unionPay = start(AddBankCardQYYLActivity.class);
@@ -134,6 +137,7 @@ public class BankCardTest {
         enter(check, R.id.verification_code, server.store.smsCode("13500000121"));
         awaitReply("V6/PanBank/examineCode", () -> check.getContentView().findViewById(R.id.confirm_btn).performClick());
         assertEquals("6214000000000121", onlyCard("13500000121").acctNo);
+        assertEquals("某某物流有限公司", onlyCard("13500000121").memberName);
 
         AddBankCardQYGRActivity smallAmount = start(AddBankCardQYGRActivity.class);
         assertEquals("企业小额鉴权", text(smallAmount, R.id.app_title_text));

@@ -27,6 +27,8 @@ import android.widget.ImageView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.example.androidxtbdcargoowner.ui.main.AppHomeActivity;
+import com.example.androidxtbdcargoowner.ui.main.activity.GoToShipmentActivity;
+import com.example.androidxtbdcargoowner.ui.main.wallet.addbankcard.SelectBankCardTypeActivity;
 import com.example.androidxtbdcargoowner.ui.qualification.EnterpriseCertificaitionActivity;
 import com.example.androidxtbdcargoowner.ui.qualification.PersonalCertificationActivity;
 import com.example.androidxtbdcargoowner.ui.qualification.RegistQualificationCertificationActivity;
@@ -122,6 +124,9 @@ public class CertificationTest {
         assertEquals("已认证", text(home, R.id.authentication_type_id));
         awaitReply("V6/PanBank/selectPankAccount", () -> home.findViewById(R.id.img_release_order).performClick());
         assertEquals("认证信息提交成功", AppHarness.toast());
+        // the wallet popup it shows opens the wallet, and then the shipment screen
+        AppHarness.latestPopup().getContentView().findViewById(R.id.confirm_btn).performClick();
+        assertEquals(GoToShipmentActivity.class.getName(), nextIntent(home).getComponent().getClassName());
 
         // opening the form again shows what was saved and keeps the name the mine tab shows
         PersonalCertificationActivity again = start(PersonalCertificationActivity.class);
@@ -134,11 +139,36 @@ public class CertificationTest {
         // the next login finds the account certified: home opens no certification choice
         Intent relogin = AppHarness.signIn("13400000202");
         assertEquals(2, relogin.getIntExtra("userUpdateFalg", 0));
+        // and personal (managementType 1): the bank card row opens the choice of binding
+        AppHomeActivity newHome = Robolectric.buildActivity(AppHomeActivity.class, relogin).setup().get();
+        ((TabLayout) newHome.findViewById(R.id.tab_layout)).getTabAt(3).select();
+        AppHarness.idleFor(100);
+        tap(newHome, R.id.bank_card_item);
+        next(newHome, SelectBankCardTypeActivity.class);
     }
 
     @Test
     public void enterpriseCertificationSendsEveryPhoto() {
-        SelectAuthontcationTypeActivity choice = choice("13400000203");
+        certifyEnterprise("13400000203");
+
+        Account account = server.store.byMobile("13400000203");
+        assertEquals("", account.updateFalg);
+        assertEquals("2", account.certification.get("managementType"));
+        assertEquals("李四", account.certification.get("personInChargeName"));
+        for (String key : new String[]{"busLicenseImgPath", "idCardFontImgpath", "idCardbackImgpath", "handidcardImgpath"}) {
+            assertTrue(key, account.certification.get(key).startsWith("upload/"));
+        }
+        EnterpriseCertificaitionActivity again = start(EnterpriseCertificaitionActivity.class);
+        assertEquals("某某物流有限公司", text(again, R.id.qy_name));
+        assertEquals("李四", text(again, R.id.qy_fzr_name));
+        assertEquals("91340100MA2XXXXXX1", text(again, R.id.qy_code));
+    }
+
+    /** Signs a new shipper in and certifies it as the enterprise 某某物流有限公司 through the form. */
+    static void certifyEnterprise(String mobile) {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        SelectAuthontcationTypeActivity choice = choice(mobile);
         tap(choice, R.id.next_btn);
         EnterpriseCertificaitionActivity form = next(choice, EnterpriseCertificaitionActivity.class);
         assertEquals("企业认证", text(form, R.id.app_title_text));
@@ -152,18 +182,6 @@ public class CertificationTest {
         tap(form, R.id.confirm_btn);
         awaitToast("认证信息提交成功");
         next(form, AppHomeActivity.class);
-
-        Account account = server.store.byMobile("13400000203");
-        assertEquals("", account.updateFalg);
-        assertEquals("2", account.certification.get("managementType"));
-        assertEquals("李四", account.certification.get("personInChargeName"));
-        for (String key : new String[]{"busLicenseImgPath", "idCardFontImgpath", "idCardbackImgpath", "handidcardImgpath"}) {
-            assertTrue(key, account.certification.get(key).startsWith("upload/"));
-        }
-        EnterpriseCertificaitionActivity again = start(EnterpriseCertificaitionActivity.class);
-        assertEquals("某某物流有限公司", text(again, R.id.qy_name));
-        assertEquals("李四", text(again, R.id.qy_fzr_name));
-        assertEquals("91340100MA2XXXXXX1", text(again, R.id.qy_code));
     }
 
     @Test

@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 
 import standin.Account;
@@ -173,8 +174,13 @@ public class MineTabTest {
         YiJianFanKuiActivity feedback = next(mine.getActivity(), YiJianFanKuiActivity.class);
         assertEquals("意见反馈", ((TextView) feedback.findViewById(R.id.app_title_text)).getText().toString());
         feedback.findViewById(R.id.send_fankui).performClick();
-        assertEquals("发送成功！", AppHarness.toast());
+        awaitToast("请输入反馈内容");
+        assertFalse(feedback.isFinishing());
+        AppHarness.type(feedback, R.id.fankui_text, "希望增加夜间发货");
+        feedback.findViewById(R.id.send_fankui).performClick();
+        awaitToast("发送成功！");
         assertTrue(feedback.isFinishing());
+        assertEquals(Collections.singletonList("希望增加夜间发货"), server.store.byMobile("13400000103").feedback);
     }
 
     @Test

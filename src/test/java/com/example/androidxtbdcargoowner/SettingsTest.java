@@ -1,6 +1,5 @@
 package com.example.androidxtbdcargoowner;
 
-import static com.example.androidxtbdcargoowner.AppHarness.awaitReply;
 import static com.example.androidxtbdcargoowner.AppHarness.awaitToast;
 import static com.example.androidxtbdcargoowner.AppHarness.next;
 import static com.example.androidxtbdcargoowner.AppHarness.nextIntent;
@@ -34,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,10 +83,15 @@ public class SettingsTest {
         assertEquals("0.0B", text(settings, R.id.cache_size_text));
 
         Switch notice = settings.findViewById(R.id.message_notice_switch);
-        notice.setChecked(!notice.isChecked());
-        assertEquals(notice.isChecked() ? "已开启消息免打扰模式" : "已关闭消息免打扰模式", AppHarness.toast());
-        notice.setChecked(!notice.isChecked());
-        assertEquals(notice.isChecked() ? "已开启消息免打扰模式" : "已关闭消息免打扰模式", AppHarness.toast());
+        assertFalse(notice.isChecked());
+        notice.setChecked(true);
+        assertEquals("已开启消息免打扰模式", AppHarness.toast());
+        // reopened settings show the switch as it was left, without a toast
+        int toasts = ShadowToast.shownToastCount();
+        assertTrue(((Switch) start(AppSettingActivity.class).findViewById(R.id.message_notice_switch)).isChecked());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        notice.setChecked(false);
+        assertEquals("已关闭消息免打扰模式", AppHarness.toast());
 
         settings.findViewById(R.id.agreement_layout).performClick();
         Intent privacy = nextIntent(settings);
@@ -97,9 +102,20 @@ public class SettingsTest {
         WebViewActivity service = next(settings, WebViewActivity.class);
         assertEquals("用户协议", text(service, R.id.app_title_text));
 
-        // the version check asks the server; an answer without error shows nothing
-        awaitReply("V6/AppShipper/appVersion", () -> settings.findViewById(R.id.app_updata).performClick());
+        // the version check: this version shows the reply's message, a newer one opens its page
+        settings.findViewById(R.id.app_updata).performClick();
+        awaitToast("查询成功");
         assertNull(shadowOf(settings).getNextStartedActivity());
+        String version = server.login.versionNumber;
+        server.login.versionNumber = "123";
+        try {
+            settings.findViewById(R.id.app_updata).performClick();
+            Intent update = nextIntent(settings);
+            assertEquals(Intent.ACTION_VIEW, update.getAction());
+            assertEquals(server.login.appUrl, update.getData().toString());
+        } finally {
+            server.login.versionNumber = version;
+        }
 
         settings.findViewById(R.id.about_us_layout).performClick();
         AppAboutActivity about = next(settings, AppAboutActivity.class);

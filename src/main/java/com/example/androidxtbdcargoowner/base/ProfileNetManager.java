@@ -242,6 +242,10 @@ public class ProfileNetManager {
         return mRetrofitService.appCancelAccount(getMapData(map));
     }
 
+    public Observable<JsonDataBean> appFeedback(Map<String, String> map) {
+        return mRetrofitService.appFeedback(getMapData(map));
+    }
+
     /**
      * Builds the encrypted request body. It adds the client fields, serializes the whole map to
      * JSON with fastjson, then encrypts the JSON text with AES.

@@ -122,8 +122,8 @@ public class LoginPresenter implements Presenter {
 
     }
     /**
-     * baseJsonView receives the results of getSMSCode, registTyInfo, changePwd and appEdition. A
-     * single view registered here gets all four and has to tell them apart itself.
+     * baseJsonView receives the results of getSMSCode, registTyInfo, changePwd, appEdition and
+     * appFeedback. A single view registered here gets all five and has to tell them apart itself.
      */
     public void setBaseJsonView(View v) {
         this.baseJsonView = (BaseJsonView)v;
@@ -286,6 +286,26 @@ public class LoginPresenter implements Presenter {
     }
     public void appEdition(Map<String, String> params) {
         mCompositeSubscription.add(mProfileNetManager.appEdition(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<JsonDataBean>() {
+                    @Override
+                    protected void onSuccess(JsonDataBean jsonDataBean) {
+                        if (baseJsonView != null) {
+                            baseJsonView.onSuccess(jsonDataBean);
+                        }
+                    }
+
+                    @Override
+                    protected void onFailure(Throwable e, String errorMsg) {
+                        if (baseJsonView != null) {
+                            baseJsonView.onError(errorMsg);
+                        }
+                    }
+                }));
+    }
+    public void appFeedback(Map<String, String> params) {
+        mCompositeSubscription.add(mProfileNetManager.appFeedback(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<JsonDataBean>() {

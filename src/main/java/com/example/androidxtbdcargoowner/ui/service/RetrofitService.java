@@ -483,4 +483,12 @@ public interface RetrofitService {
     @POST("V6/AppShipper/appCancelAccount")
     Observable<JsonDataBean> appCancelAccount(@Body String appCancelAccount);
 
+    /**
+     * 意见反馈
+     */
+    @Encrypt
+    @Headers({"Content-Type: application/json", "Accept: application/json"})//需要添加头
+    @POST("V6/AppShipper/appFeedback")
+    Observable<JsonDataBean> appFeedback(@Body String appFeedback);
+
 }

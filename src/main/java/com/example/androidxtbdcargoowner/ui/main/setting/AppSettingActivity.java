@@ -2,6 +2,8 @@ package com.example.androidxtbdcargoowner.ui.main.setting;
 
 import android.app.ActionBar;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -58,9 +60,17 @@ public class AppSettingActivity extends BaseMainActivity implements View.OnClick
             JSONObject jsonObject = JSONObject.parseObject(result);
             if(Integer.parseInt(jsonObject.get("code").toString())==0){
                 baseBean.setMessage(jsonObject.get("message")+"");
-            }else{
-                Toast.makeText(mContext,baseBean.getMessage(), Toast.LENGTH_SHORT).show();
+                JSONObject data = jsonObject.getJSONObject("data");
+                try {
+                    if(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode < Integer.parseInt(data.getString("versionNumber"))){
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.getString("appUrl"))));
+                        return;
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
+            Toast.makeText(mContext,baseBean.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -141,9 +151,11 @@ public class AppSettingActivity extends BaseMainActivity implements View.OnClick
     }
 
     private void initData(){
+        messageNoticeSwitch.setChecked(SpUtils.getBoolean(this,"messageNotice",false));
         messageNoticeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SpUtils.putBoolean(mContext,"messageNotice",isChecked);
                 if(isChecked){
                     Toast.makeText(mContext, "已开启消息免打扰模式", Toast.LENGTH_SHORT).show();
                 }else{
