@@ -5,7 +5,6 @@ import static com.example.androidxtbdcargoowner.AppHarness.awaitToast;
 import static com.example.androidxtbdcargoowner.AppHarness.idleFor;
 import static com.example.androidxtbdcargoowner.AppHarness.latestPopup;
 import static com.example.androidxtbdcargoowner.AppHarness.next;
-import static com.example.androidxtbdcargoowner.AppHarness.start;
 import static com.example.androidxtbdcargoowner.AppHarness.tap;
 import static com.example.androidxtbdcargoowner.AppHarness.text;
 import static com.example.androidxtbdcargoowner.AppHarness.type;
@@ -122,13 +121,17 @@ public class BankCardTest {
     }
 
     @Test
-    public void enterpriseScreensBindWhenAnIntentStartsThem() {
+    public void enterpriseScreensBindFromTheChooser() {
         // certified as an enterprise, signed in anew: the company's name is the member name
         CertificationTest.certifyEnterprise("13500000121");
         AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class, AppHarness.signIn("13500000121")).setup().get();
         openWalletFrom(home);
+        tap(home, R.id.bank_card_item);
+        SelectBankCardTypeActivity chooser = next(home, SelectBankCardTypeActivity.class);
 
-        AddBankCardQYYLActivity unionPay = start(AddBankCardQYYLActivity.class);
+        tap(chooser, R.id.yljq);
+        tap(chooser, R.id.next_btn);
+        AddBankCardQYYLActivity unionPay = next(chooser, AddBankCardQYYLActivity.class);
         assertEquals("企业银联鉴权", text(unionPay, R.id.app_title_text));
         fillEnterprise(unionPay, "6214000000000121");
         pickBank(unionPay, "招商", "招商银行");
@@ -139,7 +142,9 @@ public class BankCardTest {
         assertEquals("6214000000000121", onlyCard("13500000121").acctNo);
         assertEquals("某某物流有限公司", onlyCard("13500000121").memberName);
 
-        AddBankCardQYGRActivity smallAmount = start(AddBankCardQYGRActivity.class);
+        tap(chooser, R.id.xejq);
+        tap(chooser, R.id.next_btn);
+        AddBankCardQYGRActivity smallAmount = next(chooser, AddBankCardQYGRActivity.class);
         assertEquals("企业小额鉴权", text(smallAmount, R.id.app_title_text));
         fillEnterprise(smallAmount, "6222000000000122");
         pickBank(smallAmount, "工商", "中国工商银行");
@@ -191,7 +196,7 @@ public class BankCardTest {
 
     // --- helpers
 
-    /** An enterprise shipper with an opened wallet: 我的 → 银行卡 opens the choice of binding. */
+    /** A personal shipper with an opened wallet: 我的 → 银行卡 opens the choice of binding. */
     private static SelectBankCardTypeActivity chooser(String mobile) {
         AppHomeActivity home = home(mobile, "", 1);
         openWalletFrom(home);

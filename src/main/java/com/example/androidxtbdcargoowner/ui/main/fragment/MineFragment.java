@@ -508,8 +508,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Empty USER_MANAGEMENT_TYPE opens the personal card page with xeJq=true. "1" opens the
-     * enterprise card type selection. Any other integer, for example "2", also opens the personal
+     * Empty USER_MANAGEMENT_TYPE opens the personal card page with xeJq=true. "1" (personal) and
+     * "2" (enterprise) open the card type selection. Any other integer also opens the personal
      * page. Non-numeric text throws NumberFormatException.
      */
     private void startBankCardActivity() {
@@ -520,7 +520,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             return;
         }
 
-        if ((Integer.parseInt(Constants.USER_MANAGEMENT_TYPE) == 1)) { //企业
+        if ((Integer.parseInt(Constants.USER_MANAGEMENT_TYPE) == 1) || (Integer.parseInt(Constants.USER_MANAGEMENT_TYPE) == 2)) { //个人、企业
             startActivity(new Intent(getActivity(), SelectBankCardTypeActivity.class));
             return;
         }

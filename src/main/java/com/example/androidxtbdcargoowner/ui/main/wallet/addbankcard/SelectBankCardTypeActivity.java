@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.example.androidxtbdcargoowner.R;
 import com.example.androidxtbdcargoowner.base.BaseActivity;
+import com.example.androidxtbdcargoowner.utils.Constants;
 import com.example.androidxtbdcargoowner.view.TextViewBtn;
 
 /**
  * Chooses the authentication route. selectType 1 opens AddBankCardGRActivity (信e金), and 2 opens
- * AddBankCardYLActivity (银联).
+ * AddBankCardYLActivity (银联); for an enterprise (management type 2) they open
+ * AddBankCardQYGRActivity and AddBankCardQYYLActivity.
  */
 public class SelectBankCardTypeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -72,14 +74,14 @@ public class SelectBankCardTypeActivity extends BaseActivity implements View.OnC
             case R.id.next_btn:
                 //  信e金鉴权
                 if (selectType == 1) {
-                    Intent intent = new Intent(this, AddBankCardGRActivity.class);
+                    Intent intent = new Intent(this, "2".equals(Constants.USER_MANAGEMENT_TYPE) ? AddBankCardQYGRActivity.class : AddBankCardGRActivity.class);
                     // Tells the next screen which route was chosen. AddBankCardYLActivity never
                     // reads this extra.
                     intent.putExtra("xeJq", true);
                     startActivity(intent);
 
                 } else {    //银联鉴权
-                    Intent intent = new Intent(this,AddBankCardYLActivity.class);
+                    Intent intent = new Intent(this, "2".equals(Constants.USER_MANAGEMENT_TYPE) ? AddBankCardQYYLActivity.class : AddBankCardYLActivity.class);
                     intent.putExtra("xeJq",false);
                     startActivity(intent);
                 }

@@ -451,15 +451,15 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         troughView.findViewById(R.id.add_bankcard_pop_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // An empty management type, or any value other than 1, opens the add-card screen
-                // with xeJq set to true. Type 1 opens the card-type chooser first. A non-numeric
-                // value makes parseInt throw.
+                // An empty management type, or any value other than 1 and 2, opens the add-card
+                // screen with xeJq set to true. Types 1 and 2 open the card-type chooser first. A
+                // non-numeric value makes parseInt throw.
                 if (TextUtils.isEmpty(Constants.USER_MANAGEMENT_TYPE)) {
                     Intent intent = new Intent(WithdrawalActivity.this, AddBankCardGRActivity.class);
                     intent.putExtra("xeJq", true);
                     startActivity(intent);
                 } else {
-                    if (Integer.parseInt(Constants.USER_MANAGEMENT_TYPE) == 1) {
+                    if (Integer.parseInt(Constants.USER_MANAGEMENT_TYPE) == 1 || Integer.parseInt(Constants.USER_MANAGEMENT_TYPE) == 2) {
                         startActivity(new Intent(WithdrawalActivity.this, SelectBankCardTypeActivity.class));
                     } else {
                         Intent intent = new Intent(WithdrawalActivity.this, AddBankCardGRActivity.class);
