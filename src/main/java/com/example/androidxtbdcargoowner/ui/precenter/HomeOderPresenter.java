@@ -64,11 +64,9 @@ public class HomeOderPresenter implements Presenter {
 
     @Override
     public void onStop() {
-        // In RxJava 1, once a CompositeSubscription is unsubscribed, anything added to it later is
-        // cancelled at once. After onStop, requests do nothing until onCreate builds a new one. If
-        // nothing was ever added, the composite is left as it was and stays usable.
+        // clear() cancels the pending requests and leaves the composite usable for later ones.
         if (mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
     }
     @Override

@@ -85,11 +85,9 @@ public class LoginPresenter implements Presenter {
 
     @Override
     public void onStop() {
-        // In RxJava 1, once a CompositeSubscription is unsubscribed, anything added later is
-        // cancelled immediately. Requests after onStop therefore do nothing until onCreate runs
-        // again.
+        // clear() cancels the pending requests and leaves the composite usable for later ones.
         if (mCompositeSubscription.hasSubscriptions()){
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
     }
     @Override

@@ -85,15 +85,13 @@ public class OderPersenter{
     }
 
     /**
-     * Once unsubscribed, a CompositeSubscription stays that way and RxJava unsubscribes anything
-     * added to it afterwards at once. Requests made after onStop therefore never report back
-     * unless onCreate builds a new holder. If nothing was ever added, the check skips the
-     * unsubscribe and the holder stays usable.
+     * clear() cancels the pending requests and leaves the holder usable, so requests made after
+     * onStop still report back.
      */
     public void onStop() {
         //解除订阅
         if (mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
     }
 

@@ -74,15 +74,13 @@ public class TemplatePresenter implements Presenter {
 
 
     /**
-     * After unsubscribe, the holder cancels every later addition immediately. Requests made after
-     * onStop are silently dropped until onCreate creates a new holder. If nothing was added, the
-     * unsubscribe is skipped.
+     * clear() cancels the pending requests and leaves the holder usable for later ones.
      */
     @Override
     public void onStop() {
         //解除订阅
         if (mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
     }
 

@@ -50,7 +50,7 @@ public class UploadPresenter {
 
     public void onStop() {
         if (mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
     }
     public void pause() {

@@ -110,12 +110,9 @@ public class WalltePresenter implements Presenter {
 
     @Override
     public void onStop() {
-        // Once a CompositeSubscription is unsubscribed it stays that way, and anything added
-        // afterwards is unsubscribed immediately. Requests made after this point therefore deliver
-        // no callbacks until onCreate runs again and replaces the composite. If nothing was ever
-        // added, the composite is left usable.
+        // clear() cancels the pending requests and leaves the composite usable for later ones.
         if (mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
     }
 

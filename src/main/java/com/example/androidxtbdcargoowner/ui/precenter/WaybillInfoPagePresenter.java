@@ -69,11 +69,10 @@ public class WaybillInfoPagePresenter implements Presenter {
 
     @Override
     public void onStop() {
-        // Cancels every pending request so no callback reaches a view after stop. In RxJava 1 an
-        // unsubscribed CompositeSubscription stays unsubscribed and cancels anything added later,
-        // so onCreate must run again before new requests.
+        // Cancels every pending request so no callback reaches a view after stop. clear() leaves
+        // the composite usable, so requests made after a restart still report back.
         if (mCompositeSubscription.hasSubscriptions()) {
-            mCompositeSubscription.unsubscribe();
+            mCompositeSubscription.clear();
         }
     }
 
