@@ -271,8 +271,8 @@ public final class WalletApi {
     }
 
     /**
-     * The bound cards. The withdrawal screen reads the card number as openBranchName (first card)
-     * or name (card picker), and the bank as acctOpenBranchName.
+     * The bound cards: the card number as name, the bank as acctOpenBranchName and the branch as
+     * openBranchName.
      */
     private Reply cardList(JSONObject request) {
         List<Wallet.Card> cards = store.wallet(request.getString("qId")).cards;
@@ -280,7 +280,7 @@ public final class WalletApi {
             JSONObject row = new JSONObject(true);
             row.put("id", cards.indexOf(card) + 1);
             row.put("name", card.acctNo);
-            row.put("openBranchName", card.acctNo);
+            row.put("openBranchName", card.branchName);
             row.put("acctOpenBranchName", card.bankName);
             row.put("bankType", card.bankType);
             row.put("cnapsBranchName", card.branchName);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.androidxtbdcargoowner.base.JsonDataBean;
 import com.example.androidxtbdcargoowner.ui.main.AppHomeActivity;
 import com.example.androidxtbdcargoowner.ui.main.wallet.MyWalletActivity;
 import com.example.androidxtbdcargoowner.ui.main.wallet.PaymentManagementActivity;
@@ -33,6 +34,8 @@ import com.example.androidxtbdcargoowner.ui.main.wallet.addbankcard.AddBankCardG
 import com.example.androidxtbdcargoowner.ui.main.wallet.setpassword.SetPayPasswordActivity;
 import com.example.androidxtbdcargoowner.ui.qualification.SelectAuthontcationTypeActivity;
 import com.example.androidxtbdcargoowner.ui.main.wallet.withdrawal.WithdrawalActivity;
+import com.example.androidxtbdcargoowner.ui.precenter.WalltePresenter;
+import com.example.androidxtbdcargoowner.ui.v.BaseJsonView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -40,9 +43,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import standin.Account;
 import standin.StandInServer;
@@ -328,5 +337,56 @@ public class WalletTest {
                     && confirmText.equals(((TextView) popup.getContentView().findViewById(R.id.confirm_btn)).getText().toString());
         });
         return latestPopup();
+    }
+
+    @Test
+    public void anEmptyPayPasswordIsNotSent() {
+        MyWalletActivity wallet = wallet(home("13500000061", ""));
+        openWallet(wallet);
+        tap(wallet, R.id.set_pay_password);
+        ShadowDialog.getLatestDialog().findViewById(R.id.set_password).performClick();
+        SetPayPasswordActivity set = open(wallet, SetPayPasswordActivity.class);
+        int sent = server.answered("V6/PanBank/setSubAccPayPwd");
+        tap(set, R.id.confirm_btn);
+        awaitToast("支付密码不能为空！");
+        assertEquals(sent, server.answered("V6/PanBank/setSubAccPayPwd"));
+    }
+
+    @Test
+    public void withdrawalShowsTheMemberAndLogsNoIdNumber() {
+        AppHomeActivity home = home("13500000071", "");
+        String id = account("13500000071").id;
+        openWallet(wallet(home));
+        card(server.store.wallet(id), "6222020200000071", "中国工商银行");
+        server.store.credit(id, new BigDecimal("10"));
+
+        WithdrawalActivity withdrawal = withdrawal(wallet(home));
+        awaitReply("V6/PanBank/selectMemberInfoByMemberCode", () -> tap(withdrawal, R.id.withdrawal_btn));
+        assertEquals("张三", text(withdrawal, R.id.withdrawal_user_name));
+        assertEquals("340102199001011234", text(withdrawal, R.id.withdrawal_user_code));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("340102199001011234")));
+    }
+
+    @Test
+    public void aStoppedPresenterReportsTheNextRequest() {
+        Map<String, String> map = new HashMap<>();
+        map.put("qId", server.store.addAccount("13500000081", "XTBD13500000081", 2).id);
+        WalltePresenter presenter = new WalltePresenter(RuntimeEnvironment.getApplication());
+        presenter.onCreate();
+        presenter.selectPaBankYe(map);
+        presenter.onStop();
+        List<JsonDataBean> replies = new ArrayList<>();
+        presenter.setBaseJsonView(new BaseJsonView() {
+            @Override
+            public void onSuccess(JsonDataBean bean) {
+                replies.add(bean);
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+        presenter.selectPaBankYe(map);
+        idleUntil("the balance reply", () -> replies.size() == 1);
     }
 }

@@ -283,11 +283,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             Log.e("---myWallet", "onSuccess: " + jsonObject.toJSONString());
 
 
-            // The list is read before the code is checked, so the response is expected to carry
-            // data.list.
-            JSONArray jsonArray = ((JSONObject) jsonObject.get("data")).getJSONArray("list");
-
             if (jsonObject.get("code").equals(0)) {
+                // Only a successful reply carries data.list.
+                JSONArray jsonArray = ((JSONObject) jsonObject.get("data")).getJSONArray("list");
                 // An empty list leaves the adapter that is already set in place, so the list is
                 // not cleared.
                 if (jsonArray.size() > 0) {

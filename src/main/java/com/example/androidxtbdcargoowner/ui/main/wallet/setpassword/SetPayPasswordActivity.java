@@ -64,9 +64,10 @@ public class SetPayPasswordActivity extends BaseActivity {
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The entries must match exactly before anything is sent. Two empty fields are
-                // equal and pass.
-                if (!passwordPay.getText().toString().equals(rePasswordPay.getText().toString())) {
+                // The entries must be filled and match exactly before anything is sent.
+                if (passwordPay.getText().toString().isEmpty()) {
+                    Toast.makeText(SetPayPasswordActivity.this, "支付密码不能为空！", Toast.LENGTH_SHORT).show();
+                } else if (!passwordPay.getText().toString().equals(rePasswordPay.getText().toString())) {
                     Toast.makeText(SetPayPasswordActivity.this, "两次输入密码不相同！", Toast.LENGTH_SHORT).show();
                     return;
                 } else {

@@ -87,6 +87,8 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
         bankCardLayout = (LinearLayout) findViewById(R.id.bank_card_layout);
         myMoney = (TextView) findViewById(R.id.my_money);
         caseWithdrawal = (TextView) findViewById(R.id.case_withdrawal);
+        withdrawalUserName = (EditText) findViewById(R.id.withdrawal_user_name);
+        withdrawalUserCode = (EditText) findViewById(R.id.withdrawal_user_code);
         cardCode = (TextView) findViewById(R.id.card_code);
         bankCardSize0 = (LinearLayout) findViewById(R.id.bank_card_size0);
         bankCardSize1 = (LinearLayout) findViewById(R.id.bank_card_size1);
@@ -267,7 +269,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             }
             com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));
             jsonDataBean.setMessage(jsonObject.get("message") + "");
-            Log.e("---jsonObject1", "onSuccess: " + jsonObject.toJSONString());
+            Log.e("---jsonObject1", "onSuccess: " + jsonObject.get("code"));
             // The member fields below are copied only when "code" parses to 0. On any other code
             // the previous values are kept.
             if (Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("code"))) == 0) {
@@ -310,10 +312,10 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
                     bankCardSize0.setVisibility(View.GONE);
                     JSONObject jsonObject1 = (JSONObject) jsonArray.get(0);
                     SelectbankCardInfoBean.DataDTO.ListDTO listDTO = new SelectbankCardInfoBean.DataDTO.ListDTO();
-                    listDTO.setName(JsonUtil.strCheckNull(jsonObject1.get("openBranchName")));
+                    listDTO.setName(JsonUtil.strCheckNull(jsonObject1.get("name")));
                     listDTO.setAcctOpenBranchName(JsonUtil.strCheckNull(jsonObject1.get("acctOpenBranchName")));
-                    // The card number is read from "openBranchName" and supplies the masked last
-                    // four characters. It must be at least 4 characters long.
+                    // The card number is read from "name", as in the card picker, and supplies the
+                    // masked last four characters. It must be at least 4 characters long.
                     cardCode.setText(listDTO.getAcctOpenBranchName() + "(**** " + listDTO.getName().substring(listDTO.getName().length() - 4) + ")");
                     selectBankCard = listDTO.getName();
 
