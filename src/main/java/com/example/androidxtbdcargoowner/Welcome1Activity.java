@@ -26,6 +26,7 @@ public class Welcome1Activity extends BaseMainActivity {
     private ImageView imageView;
     int [] imgs;
     String[] titles;
+    private CountDownTimer countDownTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,7 +40,7 @@ public class Welcome1Activity extends BaseMainActivity {
         alphaAnimation.setFillAfter(true);
         imageView.startAnimation(alphaAnimation);//开启该动画
         //启动倒计时，3000表示这个倒计时总时长为3秒，1000表示每隔一秒运行一次onTick()
-        new CountDownTimer(3000,1000) {
+        countDownTimer = new CountDownTimer(3000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {}
             //结束倒计时（3秒到时）
@@ -83,6 +84,13 @@ public class Welcome1Activity extends BaseMainActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the three seconds end stops the routing with it.
+        countDownTimer.cancel();
     }
 
     class MyAdapter extends PagerAdapter {

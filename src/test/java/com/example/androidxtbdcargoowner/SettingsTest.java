@@ -127,6 +127,7 @@ public class SettingsTest {
     @Test
     public void logOutForgetsTheUserButKeepsTheRememberedLogin() {
         AppHarness.signIn("13400000302");
+        server.store.byMobile("13400000302").password = "XTBD13400000302";
         AccountLoginActivity login = start(AccountLoginActivity.class);
         type(login, R.id.login_user_phone, "13400000302");
         type(login, R.id.password_view_left_password_id, "XTBD13400000302");

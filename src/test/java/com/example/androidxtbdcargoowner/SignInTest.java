@@ -48,7 +48,8 @@ public class SignInTest {
         // a new account is not certified yet: home opens the certification choice
         assertEquals(1, home.getIntExtra("userUpdateFalg", 0));
         Account account = server.store.byMobile("13900000001");
-        assertEquals("XTBD13900000001", account.password);
+        // the account's password is not made from its mobile number
+        assertTrue(!account.password.contains("13900000001"));
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         assertEquals(account.id, SpUtils.getString(app, "userId"));
         assertEquals(account.token, SpUtils.getString(app, "userToken"));
@@ -83,6 +84,7 @@ public class SignInTest {
     @Test
     public void passwordLoginChecksFieldsAndRemembersTheAccount() {
         AppHarness.signIn("13900000003");
+        server.store.byMobile("13900000003").password = "XTBD13900000003";
         AccountLoginActivity login = start(AccountLoginActivity.class);
         press(login.findViewById(R.id.user_login_btn));
         awaitToast("手机号不能为空！");

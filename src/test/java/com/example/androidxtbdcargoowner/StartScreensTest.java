@@ -6,6 +6,7 @@ import static com.example.androidxtbdcargoowner.AppHarness.nextIntent;
 import static com.example.androidxtbdcargoowner.AppHarness.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.androidxtbdcargoowner.ui.App;
 import com.example.androidxtbdcargoowner.ui.TextActivity;
 import com.example.androidxtbdcargoowner.ui.login.PhoneLoginActivity;
 import com.example.androidxtbdcargoowner.ui.login.WebViewActivity;
@@ -36,8 +38,10 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** S1-S4 and L6: splash routing, guide pages, consent, home shell, agreement pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,5 +187,28 @@ public class StartScreensTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void appInstanceIsTheRunningApplication() {
+        assertSame(RuntimeEnvironment.getApplication(), App.getInstance());
+    }
+
+    @Test
+    public void recreatedHomeKeepsOneFragmentPerTab() {
+        ActivityController<AppHomeActivity> home = Robolectric.buildActivity(AppHomeActivity.class).setup();
+        TabLayout tabs = home.get().findViewById(R.id.tab_layout);
+        tabs.getTabAt(3).select();
+        idleFor(100);
+        home.recreate();
+        idleFor(100);
+        int pages = 0;
+        int visible = 0;
+        for (Fragment fragment : home.get().getSupportFragmentManager().getFragments()) {
+            pages += fragment.getId() == R.id.frame_content_view ? 1 : 0;
+            visible += fragment.isVisible() ? 1 : 0;
+        }
+        assertEquals(2, pages);
+        assertEquals(1, visible);
     }
 }

@@ -50,10 +50,12 @@ public abstract  class BaseActivity extends BaseEventActivity  {
     }
 
     protected void setTitleText(String title) {
+        mTitle = findViewById(R.id.app_title_text);
         mTitle.setText(title);
     }
 
     protected void setTitleText(String title, int rightImageId,OnRightImageClickListener listener) {
+        mTitle = findViewById(R.id.app_title_text);
         mTitle.setText(title);
     }
 

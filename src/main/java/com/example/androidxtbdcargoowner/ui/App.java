@@ -10,6 +10,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         //初始化 MultiDex
         MultiDex.install(this);
         new KeepAliveJobService().startJob(this);

@@ -31,6 +31,7 @@ import com.example.androidxtbdcargoowner.view.TextViewSendMessageCode;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public class PhoneLoginActivity extends BaseLoginActivity implements View.OnClickListener {
     private final static String TAG="PhoneLoginActivity";
@@ -211,7 +212,7 @@ public class PhoneLoginActivity extends BaseLoginActivity implements View.OnClic
                         map.put("mobile",loginUserPhone.getText().toString());
                         map.put("SMSCode",messageCodeEd.getText().toString());
                         map.put("company","AHZ");
-                        String password=phoneEd!=null?"XTBD"+phoneEd.toString():"";
+                        String password=phoneEd!=null?UUID.randomUUID().toString().replace("-","").substring(0,16):"";
                         map.put("password",password);
                         map.put("code","2");
                         if (loginUserPhone.getText().toString().length()<=0){

@@ -190,10 +190,16 @@ public class AppHomeActivity extends BaseMainActivity implements View.OnClickLis
         if (null == fragment) {
             fragment = fragmentList.get(position);
         }
+        // Pages restored with a recreated activity are hidden as well, so only this tab's page shows.
+        for (Fragment added : fragmentManager.getFragments()) {
+            if (added.getId() == R.id.frame_content_view && added != fragment) {
+                ft.hide(added);
+            }
+        }
         mCurrentFragment = fragment;
         // Each fragment is added to frame_content_view once, and later visits only show it.
         if (!fragment.isAdded()) {
-            ft.add(R.id.frame_content_view, fragment);
+            ft.add(R.id.frame_content_view, fragment, fragment.getClass().getName());
         } else {
             ft.show(fragment);
         }

@@ -221,7 +221,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Each call inflates a new view and overwrites vPopupWindow and popupWindow. showBottom reads
-     * both, so it must run after they are assigned.
+     * popupWindow, so it must run after it is assigned.
      */
     private void showContactCustomerService() {
         // 获取联系客服弹框的视图
@@ -256,9 +256,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     // 底部弹出框
     private void showBottom() {
         popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
-        // The last two arguments are pixel offsets, so Gravity.CENTER is used here as a number,
-        // not as a gravity.
-        popupWindow.showAtLocation(vPopupWindow, Gravity.BOTTOM, 80, Gravity.CENTER);
+        // Anchored to the tab's own view, which is attached to the activity's window; the last two
+        // arguments are pixel offsets.
+        popupWindow.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
     }
 
 
