@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.androidxtbdcargoowner.event.MesageAddEventBus;
 import com.example.androidxtbdcargoowner.ui.main.activity.AddLocationManagerActivity;
 import com.example.androidxtbdcargoowner.ui.main.activity.GoToShipmentActivity;
 import com.example.androidxtbdcargoowner.ui.main.activity.LocationManagerActivity;
@@ -116,5 +117,16 @@ public class AddressBookTest {
         awaitToast("删除成功");
         list(book3.get(), 0);
         assertTrue(server.orders.addressesOf(server.store.byMobile("13700000201").id).isEmpty());
+    }
+
+    @Test
+    public void aContactPostedBeforeTheAddScreenFillsIt() {
+        MesageAddEventBus contact = new MesageAddEventBus();
+        contact.setUserName("王五");
+        contact.setUserPhone("13700000297");
+        EventBus.getDefault().postSticky(contact);
+        AddLocationManagerActivity add = AppHarness.start(AddLocationManagerActivity.class);
+        assertEquals("王五", text(add, R.id.consignee));
+        assertEquals("13700000297", text(add, R.id.phone));
     }
 }

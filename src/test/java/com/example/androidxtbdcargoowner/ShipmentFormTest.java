@@ -359,4 +359,20 @@ public class ShipmentFormTest {
             return out.toByteArray();
         }
     }
+
+    @Test
+    public void aNewFormShowsTheVehiclesAndRemarksPickedLast() {
+        GoToShipmentActivity form = AppHarness.start(GoToShipmentActivity.class);
+        tap(form, R.id.tv_car_type);
+        VehicleLeaderActivity vehicles = next(form, VehicleLeaderActivity.class);
+        click(vehicles.findViewById(R.id.vehicle_length), "9.6米");
+        tap(vehicles, R.id.next_btn);
+        GoToShipmentActivity again = AppHarness.start(GoToShipmentActivity.class);
+        assertEquals("9.6米", text(again, R.id.tv_car_type));
+        tap(again, R.id.tv_remarks);
+        RemarksActivity remarks = next(again, RemarksActivity.class);
+        type(remarks, R.id.et_content, "防潮");
+        tap(remarks, R.id.next_btn);
+        assertEquals("防潮", text(AppHarness.start(GoToShipmentActivity.class), R.id.tv_remarks));
+    }
 }

@@ -228,4 +228,12 @@ public class TemplatesTest {
         assertEquals("[\"厢式\"]", JSONObject.parseObject(saved.get(1).getString("ycyq")).getString("types"));
         assertEquals("防潮", saved.get(1).getString("bz"));
     }
+
+    @Test
+    public void aNewTemplateShowsTheRemarkPickedLast() {
+        AddTemplateActivity add = AppHarness.start(AddTemplateActivity.class);
+        vehiclesAndRemark(add);
+        add.finish();
+        assertEquals("防潮", text(AppHarness.start(AddTemplateActivity.class), R.id.tv_remarks));
+    }
 }

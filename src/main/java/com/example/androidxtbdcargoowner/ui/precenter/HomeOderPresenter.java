@@ -85,18 +85,17 @@ public class HomeOderPresenter implements Presenter {
         this.baseJsonView = (BaseJsonView)v;
     }
     /**
-     * This overload only registers a receiver, and the Map overload below sends the request. It
-     * writes the same field as setBaseJsonView, so whichever of the two runs last gets the
-     * results.
+     * These overloads only register a receiver, and the Map overloads below send the request. They
+     * write the same field as setBaseJsonView, so whichever runs last gets the results.
      */
     public void selectAreaDistrictData(View v) {
         this.baseJsonView = (BaseJsonView)v;
     }
     public void selectAreaDistrictCityDataByName(View v) {
-        this.selectAreaDistrictCityDataByNameView = (SelectAreaDistrictCityDataByNameView)v;
+        this.baseJsonView = (BaseJsonView)v;
     }
     public void selectAreaDistrictCityDataBy(View v) {
-        this.selectAreaDistrictCityDataByView = (SelectAreaDistrictCityDataByView)v;
+        this.baseJsonView = (BaseJsonView)v;
     }
 
     /**

@@ -52,9 +52,6 @@ public class AddLocationManagerActivity extends BaseActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_location_manager);
-        // The sticky subscription means a contact event posted before this screen opened is still
-        // delivered to onMessage.
-        EventBus.getDefault().register(this);
         TextView titleView = findViewById(R.id.app_title_text);
         titleRight = findViewById(R.id.app_skip_text);
         mailList = findViewById(R.id.mail_list);
@@ -78,6 +75,10 @@ public class AddLocationManagerActivity extends BaseActivity implements View.OnC
         // creates the presenter that addLocations needs.
         getIntents();
         initData();
+        // The sticky subscription means a contact event posted before this screen opened is still
+        // delivered to onMessage. It registers once the fields exist and the intent has filled
+        // them, so the contact is shown and not overwritten.
+        EventBus.getDefault().register(this);
 
     }
 

@@ -72,10 +72,10 @@ public class AddTemplateActivity extends BaseActivity {
         //软键盘默认收缩
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_add_template);
-        // Paired with unregister in onDestroy, so events stop reaching this instance once it is
-        // destroyed.
-        EventBus.getDefault().register(this);
         initView();
+        // Paired with unregister in onDestroy, so events stop reaching this instance once it is
+        // destroyed. It registers after initView, so a pending sticky event finds the views.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -353,9 +353,9 @@ public class AddTemplateActivity extends BaseActivity {
                             public void run() {
                                 Toast.makeText(AddTemplateActivity.this, "" + result.getMessage(), Toast.LENGTH_SHORT).show();
                                 String key = result.getMessage();
-                                // Sticky, so a String subscriber registered after this activity
-                                // finishes still receives the server message.
-                                EventBus.getDefault().postSticky(key);
+                                // Plain, so only the open template list reloads, and no list
+                                // opened later gets it again.
+                                EventBus.getDefault().post(key);
                                 AddTemplateActivity.this.finish();
                             }
                         });

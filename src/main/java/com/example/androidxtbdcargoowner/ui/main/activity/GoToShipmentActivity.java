@@ -74,13 +74,12 @@ public class GoToShipmentActivity extends BaseActivity {
         // it when the keyboard shows.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        //注册EventBus
-        EventBus.getDefault().register(this);
-        // The layout is inflated only after register(). Sticky MAIN-thread events are delivered
-        // during register(), so handlers running then still see null view fields. The
-        // CargoMessageBus handler checks tv_car_info for that reason.
         setContentView(R.layout.activity_goto_shipment);
         initView();
+        // Sticky MAIN-thread events are delivered during register(), so it comes after the views
+        // are bound.
+        //注册EventBus
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the owner's shipment templates page by page. Items can be edited in UpdateTemplateActivity
- * or deleted through the presenter, and the list reloads on a sticky String event.
+ * or deleted through the presenter, and the list reloads on a String event.
  */
 public class ShipmentTemplateActivity extends BaseActivity implements ShipmentTemplateAdapter.OnItemClickListener{
 
@@ -70,10 +70,11 @@ public class ShipmentTemplateActivity extends BaseActivity implements ShipmentTe
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_shipment_template);
 
-            // Because the subscriber is sticky, a String already posted sticky is delivered at
-            // registration. unregister in onDestroy must stay paired with this.
-            EventBus.getDefault().register(this);//订阅
             initView();
+            // Because the subscriber is sticky, a String already posted sticky is delivered at
+            // registration, so it registers after the views are bound. unregister in onDestroy
+            // must stay paired with this.
+            EventBus.getDefault().register(this);//订阅
             initData();
     }
 
@@ -369,8 +370,8 @@ public class ShipmentTemplateActivity extends BaseActivity implements ShipmentTe
     }
 
     /**
-     * Any String posted reloads the list; the value is only logged. Sticky events stay posted, so
-     * each new instance of this screen receives the last one again.
+     * Any String posted reloads the list; the value is only logged. The template screens post
+     * one when a template is saved.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String code) {

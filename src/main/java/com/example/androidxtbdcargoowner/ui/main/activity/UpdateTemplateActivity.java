@@ -108,7 +108,8 @@ public class UpdateTemplateActivity extends BaseActivity {
                                 Toast.makeText(UpdateTemplateActivity.this, ""+mJsonDataBean.getMessage(), Toast.LENGTH_SHORT).show();
                                 String message=mJsonDataBean.getMessage();
                                 //------------------------3,发送事件----------------------------------
-                                EventBus.getDefault().postSticky(message);
+                                // Plain, so only the open template list reloads.
+                                EventBus.getDefault().post(message);
                                 finish();
                             }
                         });

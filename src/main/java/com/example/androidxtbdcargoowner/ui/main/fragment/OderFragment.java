@@ -322,6 +322,15 @@ public class OderFragment extends Fragment implements View.OnClickListener {
         xBannerView.startAutoPlay();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The replies use this fragment's activity, so the requests sent from initData are
+        // cancelled with the view; the next onCreateView sends them again.
+        mLoginPresenter.onStop();
+        walltePresenter.onStop();
+    }
+
 
     //发货点击事件
     @Override
