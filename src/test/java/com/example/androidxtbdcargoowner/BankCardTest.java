@@ -258,4 +258,61 @@ public class BankCardTest {
         assertEquals(1, cards.size());
         return cards.get(0);
     }
+
+    @Test
+    public void enterpriseBindsSendTheCompanyCertificateAfterTheLegalPersonsIdCard() {
+        SelectBankCardTypeActivity chooser = enterpriseChooser("13500000141");
+        Activity unionPay = route(chooser, R.id.yljq, AddBankCardQYYLActivity.class);
+        fillEnterprise(unionPay, "6214000000000141");
+        pickLegalPersonIdCard(unionPay);
+        pickBank(unionPay, "招商", "招商银行");
+        bindAndCheck(unionPay, "13500000141");
+
+        Activity smallAmount = route(chooser, R.id.xejq, AddBankCardQYGRActivity.class);
+        fillEnterprise(smallAmount, "6222000000000141");
+        pickLegalPersonIdCard(smallAmount);
+        pickBank(smallAmount, "工商", "中国工商银行");
+        tap(smallAmount, R.id.card_name_zh);
+        tapRow(open(smallAmount, OpenBankCardZHActivity.class, "V6/PanBank/findBankBranchCode").findViewById(R.id.x_rec), 0);
+        bindAndCheck(smallAmount, "13500000141");
+        List<Wallet.Card> cards = server.store.wallet(account("13500000141").id).cards;
+        assertEquals(2, cards.size());
+        for (Wallet.Card card : cards) {
+            assertEquals("73", card.memberGlobalType);
+            assertEquals("91340100MA2N000001", card.memberGlobalId);
+        }
+    }
+
+    /** A certified enterprise, signed in anew: 我的 → 绑定银行卡 opens the choice of binding. */
+    private static SelectBankCardTypeActivity enterpriseChooser(String mobile) {
+        CertificationTest.certifyEnterprise(mobile);
+        AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class, AppHarness.signIn(mobile)).setup().get();
+        openWalletFrom(home);
+        tap(home, R.id.bank_card_item);
+        return next(home, SelectBankCardTypeActivity.class);
+    }
+
+    private static <T extends Activity> T route(SelectBankCardTypeActivity chooser, int choice, Class<T> screen) {
+        tap(chooser, choice);
+        tap(chooser, R.id.next_btn);
+        return next(chooser, screen);
+    }
+
+    /** 下一步, then the check with the SMS code and, where the popup asks for it, the amount paid. */
+    private void bindAndCheck(Activity form, String mobile) {
+        PopupWindow check = bind(form);
+        enter(check, R.id.verification_code, server.store.smsCode("13500000121"));
+        if (check.getContentView().findViewById(R.id.money_layout).getVisibility() == View.VISIBLE) {
+            enter(check, R.id.money, server.wallet.authAmount(account(mobile).id).toPlainString());
+        }
+        awaitReply("V6/PanBank/examineCode", () -> check.getContentView().findViewById(R.id.confirm_btn).performClick());
+    }
+
+    /** 法人证件类型 → 身份证, after the company's credit code was picked. */
+    private static void pickLegalPersonIdCard(Activity form) {
+        tap(form, R.id.frzj_lx);
+        latestPopup().getContentView().findViewById(R.id.item_shenfenzheng).performClick();
+        assertEquals("身份证", text(form, R.id.frzj_lx));
+        assertEquals("社会统一信用代码", text(form, R.id.certificates_type));
+    }
 }

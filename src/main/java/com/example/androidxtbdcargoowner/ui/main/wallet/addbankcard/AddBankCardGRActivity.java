@@ -484,9 +484,10 @@ public class AddBankCardGRActivity extends BaseActivity implements View.OnClickL
     public void setTextDatas(MessageEvent messageEvent) {
         messageEvents = messageEvent;
         openCardName.setText(messageEvent.getMessage().getValue());
-        // A new bank clears the displayed branch, because a branch belongs to the bank chosen
-        // before it. messageEvents2 is kept as it was.
+        // A new bank clears the displayed branch and drops the picked one, because a branch
+        // belongs to the bank chosen before it.
         cardNameZh.setText("");
+        messageEvents2 = null;
         // Fetches the data for the newly chosen bank into cjwyString.
         getOnlineBank();
     }

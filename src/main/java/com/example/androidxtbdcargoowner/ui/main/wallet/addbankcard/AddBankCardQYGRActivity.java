@@ -239,7 +239,7 @@ public class AddBankCardQYGRActivity extends BaseActivity implements View.OnClic
                 map.put("AgencyClientFlag","2");
                 map.put("RepFlag","1");
                 map.put("ShopName",vipName.getText().toString().toString());
-                map.put("MemberGlobalId",frzjh.getText().toString().toString());
+                map.put("MemberGlobalId",certificatesCode.getText().toString().toString());
                 map.put("ShopId",certificatesCode.getText().toString().toString());
                 presenter.bindBankCard(map);
                 break;
@@ -314,14 +314,15 @@ public class AddBankCardQYGRActivity extends BaseActivity implements View.OnClic
 
     /**
      * Sticky subscriber, so the last posted MessageEvent is also delivered on registration.
-     * messageEvents must be assigned before getOnlineBank, which reads it. The branch text is
-     * cleared because a branch chosen earlier belongs to the previous bank.
+     * messageEvents must be assigned before getOnlineBank, which reads it. The branch text and
+     * event are cleared because a branch chosen earlier belongs to the previous bank.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void setTextDatas(MessageEvent event) {
         messageEvents = event;
         openCardName.setText(messageEvents.getMessage().getValue());
         cardNameZh.setText("");
+        messageEvents2 = null;
         getOnlineBank();
     }
 
@@ -574,10 +575,15 @@ public class AddBankCardQYGRActivity extends BaseActivity implements View.OnClic
             }
         });
         // The anchor view only supplies a window token for showing the popup; the position comes
-        // from the gravity.
-        inputWallteBind.showAtLocation((View) this.findViewById(R.id.withdrawal_btn),
-                Gravity.CENTER, 0, 00);
-        inputWallteBind.update();
+        // from the gravity. Shown from onCreate, so it is posted until the window exists.
+        View anchor = findViewById(R.id.withdrawal_btn);
+        anchor.post(new Runnable() {
+            @Override
+            public void run() {
+                inputWallteBind.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+                inputWallteBind.update();
+            }
+        });
     }
     /**
      * 绑定银行卡的时候给银行卡绑定钱包
@@ -668,14 +674,14 @@ public class AddBankCardQYGRActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 // isShow tells which field opened the popup: true for the member certificate type,
-                // false for the legal representative type. Picking this item from either field
-                // sets bankNameType to "1".
+                // false for the legal representative type. Only the member field sets
+                // bankNameType to "1"; the legal representative's type is always sent as "1".
                 if (isShow) {
                     certificatesType.setText("身份证");
+                    bankNameType = "1";
                 } else {
                     frzjLx.setText("身份证");
                 }
-                bankNameType = "1";
                 popupWindow.dismiss();
             }
         });

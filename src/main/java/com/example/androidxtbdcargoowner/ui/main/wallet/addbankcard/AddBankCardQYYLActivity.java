@@ -210,11 +210,10 @@ public class AddBankCardQYYLActivity extends BaseActivity implements View.OnClic
                 map.put("AgencyClientFlag", "2");//	代理人标志    1  自然人    2 单位
                 map.put("RepFlag", "1");//法人代表标志    1 是   2   否
                 map.put("ShopName", vipName.getText().toString());//商户名称
-                // The opening certificate number is taken from the legal person ID field, the same
-                // value as ReprGlobalId.
-                map.put("MemberGlobalId", frzjh.getText().toString());//开户证件号
-                // The company certificate number is sent as ShopId, while MemberGlobalType still
-                // comes from bankNameType.
+                // The opening certificate number is the company certificate number, of the type
+                // MemberGlobalType gives.
+                map.put("MemberGlobalId", certificatesCode.getText().toString());//开户证件号
+                // The company certificate number is also sent as ShopId.
                 map.put("ShopId", certificatesCode.getText().toString());//社会信用代码
                 presenter.bindBankCard(map);
                 break;
@@ -452,9 +451,15 @@ public class AddBankCardQYYLActivity extends BaseActivity implements View.OnClic
             }
         });
         // The window is anchored to withdrawal_btn, so that view must exist in this screen's
-        // layout.
-        popupWindow.showAtLocation((View) findViewById(R.id.withdrawal_btn), Gravity.CENTER, 0, 0);
-        popupWindow.update();
+        // layout. Shown from onCreate, so it is posted until the window exists.
+        View anchor = findViewById(R.id.withdrawal_btn);
+        anchor.post(new Runnable() {
+            @Override
+            public void run() {
+                popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+                popupWindow.update();
+            }
+        });
     }
 
     public void showListPopWindows(View view) {
@@ -470,15 +475,13 @@ public class AddBankCardQYYLActivity extends BaseActivity implements View.OnClic
         itemShenfenzheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isShow)
+                // Only the company picker sets bankNameType back to "1"; the legal person's type
+                // is sent as ReprGlobalType and leaves MemberGlobalType alone.
+                if (isShow) {
                     certificatesType.setText("身份证");
-                else
+                    bankNameType = "1";
+                } else
                     frzjLx.setText("身份证");
-
-                // Either picker sets bankNameType back to "1" here, so choosing ID card for the
-                // legal person also resets MemberGlobalType even after the credit code was picked
-                // for the company.
-                bankNameType = "1";
                 popupWindow.dismiss();
             }
         });
