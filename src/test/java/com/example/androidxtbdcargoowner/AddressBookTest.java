@@ -9,6 +9,7 @@ import static com.example.androidxtbdcargoowner.AppHarness.type;
 import static com.example.androidxtbdcargoowner.ShipmentFormTest.pickRegion;
 import static com.example.androidxtbdcargoowner.ShipmentFormTest.toastOn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -116,5 +117,13 @@ public class AddressBookTest {
         awaitToast("删除成功");
         list(book3.get(), 0);
         assertTrue(server.orders.addressesOf(server.store.byMobile("13700000201").id).isEmpty());
+    }
+
+    @Test
+    public void closedAddScreensRegionPickerLeavesTheBus() {
+        ActivityController<AddLocationManagerActivity> add = Robolectric.buildActivity(AddLocationManagerActivity.class).setup();
+        View picker = add.get().findViewById(R.id.select_ssq);
+        add.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(picker));
     }
 }

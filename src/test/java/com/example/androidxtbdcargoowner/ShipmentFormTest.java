@@ -9,6 +9,7 @@ import static com.example.androidxtbdcargoowner.AppHarness.text;
 import static com.example.androidxtbdcargoowner.AppHarness.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.example.androidxtbdcargoowner.event.LocationMessageBus;
+import com.example.androidxtbdcargoowner.event.LocationMessageBus2;
 import com.example.androidxtbdcargoowner.ui.main.AppHomeActivity;
 import com.example.androidxtbdcargoowner.ui.main.activity.CargoInformationActivity;
 import com.example.androidxtbdcargoowner.ui.main.activity.GoToShipmentActivity;
@@ -38,8 +41,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -358,5 +363,33 @@ public class ShipmentFormTest {
             }
             return out.toByteArray();
         }
+    }
+
+    /** The form opens with the addresses picked from the book for an earlier form. */
+    @Test
+    public void formOpensWithTheAddressesPickedEarlier() {
+        LocationMessageBus load = new LocationMessageBus();
+        load.setLocationName("安徽省-合肥市-瑶海区");
+        load.setLocationDetails("胜利路5号");
+        EventBus.getDefault().postSticky(load);
+        LocationMessageBus2 unload = new LocationMessageBus2();
+        unload.setLocationName("陕西省-西安市-雁塔区");
+        unload.setLocationDetails("高新路2号");
+        EventBus.getDefault().postSticky(unload);
+        GoToShipmentActivity form = openForm(server, "13700002601");
+        assertEquals("安徽省-合肥市-瑶海区", text(form, R.id.select_diqu));
+        assertEquals("胜利路5号", text(form, R.id.diqu_details));
+        assertEquals("陕西省-西安市-雁塔区", text(form, R.id.select_diqu1));
+        assertEquals("高新路2号", text(form, R.id.diqu_details1));
+    }
+
+    @Test
+    public void closedFormsRegionPickersLeaveTheBus() {
+        ActivityController<GoToShipmentActivity> form = Robolectric.buildActivity(GoToShipmentActivity.class).setup();
+        View load = form.get().findViewById(R.id.select_location_l1);
+        View unload = form.get().findViewById(R.id.select_location_l2);
+        form.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(load));
+        assertFalse(EventBus.getDefault().isRegistered(unload));
     }
 }

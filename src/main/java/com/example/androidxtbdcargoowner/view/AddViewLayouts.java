@@ -3,6 +3,8 @@ package com.example.androidxtbdcargoowner.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -70,6 +72,23 @@ public class AddViewLayouts extends LinearLayout {
      */
     private LinearLayout mLayout;
     private TextView selectTextView;
+    /**
+     * Keeps valueMap's "editText" at the text the user has typed into an added text field.
+     */
+    private final TextWatcher editTextWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            valueMap.put("editText", s.toString());
+        }
+    };
 
 
     /**
@@ -214,7 +233,7 @@ public class AddViewLayouts extends LinearLayout {
         // passwordView is a field, so it always refers to the most recently added password box.
         passwordView = new EditText(context);
         JSONObject slot = (JSONObject) jsonObject.get(JsonUtil.strCheckNull("__slot__"));
-        passwordView.setHint(JsonUtil.strCheckNull(slot.getJSONArray("placeholder")));
+        passwordView.setHint(JsonUtil.strCheckNull(slot.get("placeholder")));
         passwordView.setTextColor(getResources().getColor(R.color.black));
         // The password input type and the transformation together mask the typed text.
         passwordView.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
@@ -224,7 +243,7 @@ public class AddViewLayouts extends LinearLayout {
         passwordView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                updataTextViewData(passwordView, (Activity) context);
+                updataTextViewData((EditText) v, (Activity) context);
             }
         });
         // The count is taken after addView, so it includes the new box. The first child gives
@@ -239,17 +258,19 @@ public class AddViewLayouts extends LinearLayout {
     private void showListPopWindow(View view, final Activity activity) {
         //1 加载布局
         View view1 = activity.getLayoutInflater().inflate(R.layout.popup_window_list_layout_add, null);
-        // Full-screen popup, shown from the bottom with an offset of 80, 17.
+        // Full-screen popup, shown from the bottom with no offset.
         final PopupWindow popupWindow = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 80, 17);
+        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        // Every menu action below passes this same empty object and the index 0.
+        // Every menu action below passes this same blank field and the index 0. Its "__slot__"
+        // has no options, so a checkbox or select row starts empty.
         final JSONObject jsonObjects = new JSONObject();
+        jsonObjects.put("__slot__", JSONObject.parseObject("{\"options\":[]}"));
         //加载视图
         //添加text
         view1.findViewById(R.id.add_text).setOnClickListener(new OnClickListener() {
@@ -323,7 +344,7 @@ public class AddViewLayouts extends LinearLayout {
             @Override
             public void onClick(View v) {
                 //弹出编辑界面
-                addCheckBox(context, mLayout);
+                addCheckBox(context, (LinearLayout) v);
             }
         });
         //添加视图
@@ -343,7 +364,7 @@ public class AddViewLayouts extends LinearLayout {
             @Override
             public void onClick(View v) {
                 //点击改变数据 使用弹出编辑框
-                updataTextViewData(addTextView, (Activity) context);
+                updataTextViewData((TextView) v, (Activity) context);
             }
         });
         //布局个数
@@ -362,6 +383,7 @@ public class AddViewLayouts extends LinearLayout {
         Log.e("---test1", "addEdittexts: " + value);
         JSONObject.parseObject(value);
         linearLayouts.addView(addEditText);
+        addEditText.addTextChangedListener(editTextWatcher);
         addEditText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -388,6 +410,7 @@ public class AddViewLayouts extends LinearLayout {
         String value = JsonUtil.strCheckNull(jsonObject.get("options"));
         JSONObject.parseObject(value);
         linearLayouts.addView(addEditText);
+        addEditText.addTextChangedListener(editTextWatcher);
 
         //获取存储器
         valueMap.put("editText", addEditText.getText().toString());
@@ -494,7 +517,7 @@ public class AddViewLayouts extends LinearLayout {
             @Override
             public void onClick(View v) {
                 //弹出pop
-                showSelectListPop(map, selectTextView, (Activity) context);
+                showSelectListPop(map, v, (Activity) context);
             }
         });
         mLayout.addView(rowViews);
@@ -538,13 +561,13 @@ public class AddViewLayouts extends LinearLayout {
 
     /**
      * Labels are listed in HashMap key order, which need not match the options order. A pick
-     * writes into selectTextView and closes the popup.
+     * writes into the select label that opened the popup and closes it.
      */
     private void showSelectListPop(Map<String, String> map, View view, Activity activity) {
         View view1 = activity.getLayoutInflater().inflate(R.layout.popup_window_rec_layout, null);
         RecyclerView recyclerView = view1.findViewById(R.id.dialog_list_view);
         final PopupWindow popupWindow = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 80, 17);
+        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         List<String> list = new ArrayList<>();
         for (String key : map.keySet()) {
             list.add(map.get(key));
@@ -556,7 +579,7 @@ public class AddViewLayouts extends LinearLayout {
             @Override
             public void getType(String type) {
                 //获取类型
-                selectTextView.setText(type);
+                ((TextView) view).setText(type);
                 popupWindow.dismiss();
             }
         });

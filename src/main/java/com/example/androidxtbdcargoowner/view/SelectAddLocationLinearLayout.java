@@ -95,13 +95,12 @@ public class SelectAddLocationLinearLayout extends LinearLayout {
 
     public SelectAddLocationLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Registration delivers any sticky LocationMessageBus already posted straight to the
-        // onMessage handler.
-        EventBus.getDefault().register(this);
-
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.select_texts_add_location_layout, this, true);
         initView(attrs);
+        // Registration delivers any sticky LocationMessageBus already posted straight to the
+        // onMessage handler, so it comes after initView has found the text fields.
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -162,5 +161,15 @@ public class SelectAddLocationLinearLayout extends LinearLayout {
         // go into the detail EditText.
         mDiquDetails1.setText(data.getLocationDetails());
         mSelectDiqu1.setText(data.getLocationName());
+    }
+
+    /**
+     * Taken off the window, as when its screen closes: it leaves the bus, which would otherwise
+     * keep it and its screen and go on delivering to it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -64,14 +64,14 @@ public class SelectLocationLinearLayout extends LinearLayout {
 
     public SelectLocationLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The view registers itself as an EventBus subscriber before inflating, so the onMessage
-        // handler below can receive LocationMessageBus events.
-        EventBus.getDefault().register(this) ;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.select_texts_location_layout, this, true);
         // Must run after inflate, because initView looks up its child views inside the inflated
         // layout.
         initView(attrs);
+        // The view registers itself as an EventBus subscriber once its fields are found, because
+        // registering delivers a sticky LocationMessageBus to the onMessage handler below at once.
+        EventBus.getDefault().register(this) ;
 
     }
 
@@ -214,6 +214,16 @@ public class SelectLocationLinearLayout extends LinearLayout {
         mDiquDetails1.setText(event.getLocationDetails()) ;
         mSelectDiqu1.setText(event.getLocationName()) ;
 
+    }
+
+    /**
+     * Taken off the window, as when its screen closes: it leaves the bus, which would otherwise
+     * keep it and its screen and go on delivering to it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
     }
 
 

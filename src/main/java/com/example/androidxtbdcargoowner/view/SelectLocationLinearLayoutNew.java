@@ -61,10 +61,11 @@ public class SelectLocationLinearLayoutNew extends LinearLayout {
 
     public SelectLocationLinearLayoutNew(Context context, AttributeSet attrs) {
         super(context, attrs);
-        EventBus.getDefault().register(this) ;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.select_texts_location_layout_new, this, true);
         initView(attrs);
+        // After initView: registering delivers a sticky LocationMessageBus2 to onMessage at once.
+        EventBus.getDefault().register(this) ;
 
 
     }
@@ -182,6 +183,16 @@ public class SelectLocationLinearLayoutNew extends LinearLayout {
     public void onMessage(LocationMessageBus2 event) {
         mDiquDetails1.setText(event.getLocationDetails()) ;
         mSelectDiqu1.setText(event.getLocationName()) ;
+    }
+
+    /**
+     * Taken off the window, as when its screen closes: it leaves the bus, which would otherwise
+     * keep it and its screen and go on delivering to it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
     }
 
 

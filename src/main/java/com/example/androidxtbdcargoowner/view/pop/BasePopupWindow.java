@@ -54,6 +54,7 @@ public class BasePopupWindow extends PopupWindow {
     private PopupWindow popupWindow;
     private boolean mIsLoad;
     private MyInterfaceLocation interfaceLocation;
+    /** The screen that built this popup; every popup is shown over its window. */
     private Activity context;
     private Activity activity;
     /**
@@ -62,6 +63,7 @@ public class BasePopupWindow extends PopupWindow {
      */
     public BasePopupWindow(Context context, boolean isLoad) {
         super(context);
+        this.context = (Activity) context;
         this.mIsLoad = isLoad;
         Constants.IS_LOAD = isLoad;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -71,6 +73,7 @@ public class BasePopupWindow extends PopupWindow {
      */
     public BasePopupWindow(Context c) {
         super(c);
+        this.context = (Activity) c;
         inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -393,16 +396,16 @@ public class BasePopupWindow extends PopupWindow {
 
     private void showCenter() {
         popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
-        popupWindow.showAtLocation(vPopupWindow, Gravity.CENTER, Gravity.CENTER, Gravity.CENTER);
+        popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     private void showBottom() {
         popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
-        popupWindow.showAtLocation(vPopupWindow, Gravity.BOTTOM, Gravity.BOTTOM, Gravity.CENTER);
+        popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
     private void showTop() {
         popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
-        popupWindow.showAtLocation(vPopupWindow, Gravity.TOP, Gravity.CENTER, Gravity.CENTER);
+        popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.TOP, 0, 0);
     }
 
     /*      透传数据      */

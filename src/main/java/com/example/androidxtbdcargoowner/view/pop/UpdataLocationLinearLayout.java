@@ -47,12 +47,13 @@ public class UpdataLocationLinearLayout extends LinearLayout {
      */
     public UpdataLocationLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        EventBus.getDefault().register(this);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is true, so the inflated views become children of this layout and
         // findViewById in initView can reach them.
         inflater.inflate(R.layout.updata_texts_location_layout, this, true);
         initView(attrs);
+        // After initView: registering delivers a sticky LocationMessageBus to onMessage at once.
+        EventBus.getDefault().register(this);
     }
 
     public UpdataLocationLinearLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -141,7 +142,17 @@ public class UpdataLocationLinearLayout extends LinearLayout {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessage(LocationMessageBus locationMessageBus){
-        mDiquDetails1.setText(locationMessageBus.getLocationName());
-        mSelectDiqu1.setText(locationMessageBus.getLocationDetails());
+        mDiquDetails1.setText(locationMessageBus.getLocationDetails());
+        mSelectDiqu1.setText(locationMessageBus.getLocationName());
+    }
+
+    /**
+     * Taken off the window, as when its screen closes: it leaves the bus, which would otherwise
+     * keep it and its screen and go on delivering to it.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        EventBus.getDefault().unregister(this);
     }
 }
