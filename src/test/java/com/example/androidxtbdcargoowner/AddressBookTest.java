@@ -9,6 +9,7 @@ import static com.example.androidxtbdcargoowner.AppHarness.type;
 import static com.example.androidxtbdcargoowner.ShipmentFormTest.pickRegion;
 import static com.example.androidxtbdcargoowner.ShipmentFormTest.toastOn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -128,5 +129,13 @@ public class AddressBookTest {
         AddLocationManagerActivity add = AppHarness.start(AddLocationManagerActivity.class);
         assertEquals("王五", text(add, R.id.consignee));
         assertEquals("13700000297", text(add, R.id.phone));
+    }
+
+    @Test
+    public void closedAddScreensRegionPickerLeavesTheBus() {
+        ActivityController<AddLocationManagerActivity> add = Robolectric.buildActivity(AddLocationManagerActivity.class).setup();
+        View picker = add.get().findViewById(R.id.select_ssq);
+        add.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(picker));
     }
 }
