@@ -394,4 +394,85 @@ public class WaybillPagesTest {
         assertTrue(((String) list.getAdapter().getItem(0)).startsWith("运费调整\n下月起运费下调\n20"));
         assertTrue(((String) list.getAdapter().getItem(1)).startsWith("系统维护\n今晚22点系统维护\n20"));
     }
+
+    @Test
+    public void aPageOpenedAfterASearchListsOnlyTheWaybillsFound() {
+        Intent intent = signIn("13600000109");
+        String transit = waybill("YD1360000010901", Waybill.IN_TRANSIT, 100);
+        waybill("YD1360000010902", Waybill.IN_TRANSIT, 100);
+        String service = waybill("YD1360000010903", Waybill.IN_SERVICE, 100);
+        waybill("YD1360000010904", Waybill.IN_SERVICE, 100);
+        String confirm = waybill("YD1360000010905", Waybill.TO_CONFIRM, 100);
+        waybill("YD1360000010906", Waybill.TO_CONFIRM, 100);
+        AppHomeActivity home = waybillTab(intent);
+        int[] radios = {R.id.right_view, R.id.right_view4, R.id.right_view5};
+        String[] found = {transit, service, confirm};
+        for (int i = 0; i < radios.length; i++) {
+            search(home, found[i]);
+            show(home, radios[i]);
+            AppHarness.idleUntil("the search's rows", () -> list(home).getAdapter().getItemCount() == 1);
+            assertEquals(Arrays.asList(found[i]), rows(home));
+        }
+    }
+
+    @Test
+    public void switchingStatesKeepsOnlyThePageShown() {
+        AppHomeActivity home = waybillTab(signIn("13600000110"));
+        for (int radio : new int[] {R.id.center_view, R.id.right_view, R.id.right_view4, R.id.right_view5, R.id.right_view, R.id.left_view}) {
+            show(home, radio);
+        }
+        int pages = 0;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            pages += fragment.getId() == R.id.fragmentContent ? 1 : 0;
+        }
+        assertEquals(1, pages);
+    }
+
+    @Test
+    public void thePageShownLeavesTheBusWhenTheScreenCloses() {
+        Intent intent = signIn("13600000111");
+        for (int radio : new int[] {R.id.right_view, R.id.right_view4, R.id.right_view5}) {
+            org.robolectric.android.controller.ActivityController<AppHomeActivity> screen =
+                    Robolectric.buildActivity(AppHomeActivity.class, intent).setup();
+            AppHomeActivity home = screen.get();
+            awaitReply(LIST, () -> ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select());
+            show(home, radio);
+            List<Fragment> pages = new ArrayList<>();
+            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (fragment.getId() == R.id.fragmentContent) {
+                    pages.add(fragment);
+                }
+            }
+            screen.pause().stop().destroy();
+            for (Fragment page : pages) {
+                assertFalse(EventBus.getDefault().isRegistered(page));
+            }
+        }
+    }
+
+    @Test
+    public void scrollingWhileASearchIsPendingKeepsTheListWhole() {
+        AppHomeActivity home = waybillTab(signIn("13600000112"));
+        for (int i = 1; i <= 12; i++) {
+            waybill(String.format("YD13600001120%02d", i), Waybill.IN_SERVICE, 100 + i);
+        }
+        show(home, R.id.right_view4);
+        AppHarness.type(home, R.id.waybill_search_ed, "YD1360000112005");
+        awaitReply(LIST, () -> {
+            tap(home, R.id.waybill_search_btn);
+            list(home).scrollBy(0, 100000);
+        });
+        assertEquals(Arrays.asList("YD1360000112005"), rows(home));
+    }
+
+    @Test
+    public void aTemplateSavedWhileTheInTransitPageIsShownReloadsItsRows() {
+        AppHomeActivity home = waybillTab(signIn("13600000113"));
+        String first = waybill("YD1360000011301", Waybill.IN_TRANSIT, 100);
+        String second = waybill("YD1360000011302", Waybill.IN_TRANSIT, 200);
+        show(home, R.id.right_view);
+        // the template screens post the server's message once a template is saved
+        awaitReply(LIST, () -> EventBus.getDefault().post("添加成功"));
+        assertEquals(Arrays.asList(second, first), rows(home));
+    }
 }

@@ -140,7 +140,7 @@ public class WaybillFragment extends BaseFragment implements View.OnClickListene
         FragmentTransaction transaction = manager.beginTransaction();
         hideAllFragment(transaction);
         // hideAllFragment runs before this field is reassigned, so the previous page for this tab
-        // is hidden. It stays added to the container.
+        // is removed from the container too.
         paidFragment = PaidFragment.newInstance(waybillInfoPagePresenter);
         transaction.add(R.id.fragmentContent, paidFragment);
         commitShowFragment(transaction, paidFragment);
@@ -193,12 +193,13 @@ public class WaybillFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Tabs not opened yet still have a null field and are skipped. A hidden page leaves EventBus,
-     * so only the page shown answers a search.
+     * Tabs not opened yet still have a null field and are skipped. Each tab click adds a new page,
+     * so the pages left are removed rather than kept hidden. A page left also leaves EventBus at
+     * once, so only the page shown answers a search.
      */
     private void hideFragment(FragmentTransaction transaction, Fragment fragment) {
         if (fragment != null) {
-            transaction.hide(fragment);
+            transaction.remove(fragment);
             EventBus.getDefault().unregister(fragment);
         }
     }

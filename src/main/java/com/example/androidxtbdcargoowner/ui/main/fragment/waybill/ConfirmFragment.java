@@ -67,14 +67,25 @@ public class ConfirmFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_completed, container, false);
-        // On registration EventBus hands the latest sticky WaybillCodeString to setTextDatas
-        // straight away, on the main thread.
-        EventBus.getDefault().register(this);
         // initView must run before initData, because it creates listData and the adapter and
         // attaches waybillInfoPageView to the presenter that initData calls.
         initView(view);
         initData();
+        // On registration EventBus hands the latest sticky WaybillCodeString to setTextDatas
+        // straight away, on the main thread, so it comes once the list exists; the search then
+        // replaces the first load.
+        EventBus.getDefault().register(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register in onCreateView. WaybillFragment may have unregistered the page
+        // already when it left it.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**
@@ -85,6 +96,7 @@ public class ConfirmFragment extends BaseFragment {
         JSONArray array=new JSONArray();
         array.add(8);
         listData.clear();
+        completedListAdapter.notifyDataSetChanged();
         mPageNumber = 1;
         map.put("tyQualificationId", Constants.USER_ID);
         map.put("orderNumber","");
@@ -225,6 +237,10 @@ public class ConfirmFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // Before onCreateView the list does not exist yet, and onCreateView loads the first page.
+        if (getView() == null) {
+            return;
+        }
         // Each time the page becomes visible, a new request goes out and its rows replace the
         // current ones.
         if (isVisibleToUser) {
@@ -234,13 +250,15 @@ public class ConfirmFragment extends BaseFragment {
 
     /**
      * Because it is sticky, this also receives the last WaybillCodeString posted before
-     * registration. The list is cleared first so the filtered result replaces the rows on screen.
+     * registration. The list is cleared first so the filtered result replaces the rows on screen,
+     * and a list request still pending is dropped so that its rows do not mix in.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void setTextDatas(WaybillCodeString event) {
         Integer.parseInt(Constants.PAGE_NUMBER);
         Integer.parseInt(Constants.PAGE_SIZE);
         listData.clear();
+        completedListAdapter.notifyDataSetChanged();
         mPageNumber = 1;
         map.put("tyQualificationId", Constants.USER_ID);
         // The event message becomes the orderNumber filter. It stays in map only until initData or
@@ -250,6 +268,7 @@ public class ConfirmFragment extends BaseFragment {
         map.put("tyzfStatus", "");
         map.put("pageNum",Constants.PAGE_NUMBER);
         map.put("pageSize",Constants.PAGE_SIZE);
+        memberNetPresenter.onStop();
         memberNetPresenter.selectOrderInfoPageList(map);
     }
 }

@@ -63,10 +63,11 @@ public class InTransitFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_completed, container, false);
-        // Registration delivers any pending sticky WaybillCodeString at once. The subscription is
-        // released in onDestroy, not when the view is destroyed.
-        EventBus.getDefault().register(this);
         initView(view);
+        // Registration delivers any pending sticky WaybillCodeString at once, so it comes once the
+        // list exists; the search then replaces the first load. The subscription is released
+        // when the view is destroyed.
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -92,13 +93,14 @@ public class InTransitFragment extends BaseFragment {
         map.put("tyzfStatus", "");
         map.put("pageNum",Constants.PAGE_NUMBER);
         map.put("pageSize",Constants.PAGE_SIZE);
-        memberNetPresenter.selectOrderInfoPageList(map);
         // The adapter created below is bound to this new list, so adapters from earlier calls no
         // longer see new rows.
         listData = new ArrayList<>();
         listData.clear();
         memberNetPresenter.setWaybillInfoPageView(waybillInfoPageView);
         memberNetPresenter.onCreate();
+        // Sent after onCreate, whose new subscription holder then keeps it for a search to drop.
+        memberNetPresenter.selectOrderInfoPageList(map);
         completedListAdapter = new CompletedListAdapter(getContext(), listData,3);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(completedListAdapter);
@@ -138,9 +140,12 @@ public class InTransitFragment extends BaseFragment {
     @Subscribe
     public void onEvent(String event){
         // With no threadMode, EventBus runs this on whichever thread posted the String. listData
-        // is not cleared, so the response rows are appended to the ones shown.
+        // is cleared, so the response rows replace the ones shown.
         Integer.parseInt(Constants.PAGE_NUMBER);
         Integer.parseInt(Constants.PAGE_SIZE);
+        listData.clear();
+        completedListAdapter.notifyDataSetChanged();
+        mPageNumber = 1;
         map.put("tyQualificationId", Constants.USER_ID);
         map.put("orderNumber","");
         // Writing "" to orderNumber drops any filter set by setTextDatas.
@@ -236,16 +241,23 @@ public class InTransitFragment extends BaseFragment {
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register call in onCreateView; without it EventBus would keep delivering
-        // events to the destroyed fragment.
-        EventBus.getDefault().unregister(this);
+        // events to the destroyed fragment, and a new view would register it twice. WaybillFragment
+        // may have unregistered the page already when it left it.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // Before onCreateView the list does not exist yet, and onCreateView loads the first page.
+        if (getView() == null) {
+            return;
+        }
         // Each time the page becomes visible, initData runs again and rebuilds the list from a new
         // request.
         if (isVisibleToUser) {
@@ -255,13 +267,15 @@ public class InTransitFragment extends BaseFragment {
 
     /**
      * Because it is sticky, this also receives the last WaybillCodeString posted before
-     * registration. The list is cleared first so the filtered result replaces the rows on screen.
+     * registration. The list is cleared first so the filtered result replaces the rows on screen,
+     * and a list request still pending is dropped so that its rows do not mix in.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void setTextDatas(WaybillCodeString event) {
         Integer.parseInt(Constants.PAGE_NUMBER);
         Integer.parseInt(Constants.PAGE_SIZE);
         listData.clear();
+        completedListAdapter.notifyDataSetChanged();
         mPageNumber = 1;
         map.put("tyQualificationId", Constants.USER_ID);
         // The event message becomes the orderNumber filter. It stays in map only until initData,
@@ -271,6 +285,7 @@ public class InTransitFragment extends BaseFragment {
         map.put("tyzfStatus", "");
         map.put("pageNum",Constants.PAGE_NUMBER);
         map.put("pageSize",Constants.PAGE_SIZE);
+        memberNetPresenter.onStop();
         memberNetPresenter.selectOrderInfoPageList(map);
         dismissLoadingDialog();
     }

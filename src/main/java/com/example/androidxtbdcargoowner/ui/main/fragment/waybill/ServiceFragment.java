@@ -77,9 +77,21 @@ public class ServiceFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_completed, container, false);
 
-        EventBus.getDefault().register(this);
         initView(view);
+        // Registration hands any sticky WaybillCodeString to setTextDatas at once, so it comes
+        // once the list exists; the search then replaces the first load.
+        EventBus.getDefault().register(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register in onCreateView. WaybillFragment may have unregistered the page
+        // already when it left it.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     private void initView(View view) {
@@ -104,7 +116,6 @@ public class ServiceFragment extends BaseFragment {
         map.put("pageNum", Constants.PAGE_NUMBER);
         map.put("pageSize", Constants.PAGE_SIZE);
         showLoadingDialog();
-        memberNetPresenter.selectOrderInfoPageList(map);
         listData = new ArrayList<>();
         listData.clear();
         // The 7 passed to the adapter matches the waybillType sent in the query.
@@ -114,6 +125,8 @@ public class ServiceFragment extends BaseFragment {
         memberNetPresenter.setWaybillInfoPageView(waybillInfoPageView);
         memberNetPresenter.onCreate();
         memberNetPresenter.setBaseJsonView(baseView);
+        // Sent after onCreate, whose new subscription holder then keeps it for a search to drop.
+        memberNetPresenter.selectOrderInfoPageList(map);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -153,7 +166,10 @@ public class ServiceFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-
+        // Before onCreateView the list does not exist yet, and onCreateView loads the first page.
+        if (getView() == null) {
+            return;
+        }
         if (isVisibleToUser) {
             initData();
         }
@@ -302,9 +318,10 @@ public class ServiceFragment extends BaseFragment {
         int convertedNumbers = Integer.parseInt(Constants.PAGE_SIZE);
         // Sticky subscription on the main thread: it also receives the last WaybillCodeString
         // posted before registration. It searches by the event's order number. The list is cleared
-        // first, so the response replaces the shown rows. initData and onLoadMore put an empty
-        // order number back.
+        // first, and a list request still pending is dropped, so the response replaces the shown
+        // rows. initData and onLoadMore put an empty order number back.
         listData.clear();
+        completedListAdapter.notifyDataSetChanged();
         mPageNumber = 1;
         map.put("tyQualificationId", Constants.USER_ID);
         map.put("orderNumber", userEvent.getMessage());
@@ -312,6 +329,7 @@ public class ServiceFragment extends BaseFragment {
         map.put("tyzfStatus", "");
         map.put("pageNum", Constants.PAGE_NUMBER);
         map.put("pageSize", Constants.PAGE_SIZE);
+        memberNetPresenter.onStop();
         memberNetPresenter.selectOrderInfoPageList(map);
     }
 
