@@ -404,9 +404,13 @@ public class WaybillPagesTest {
         waybill("YD1360000010904", Waybill.IN_SERVICE, 100);
         String confirm = waybill("YD1360000010905", Waybill.TO_CONFIRM, 100);
         waybill("YD1360000010906", Waybill.TO_CONFIRM, 100);
+        String toPay = waybill("YD1360000010907", Waybill.TO_PAY, 100);
+        waybill("YD1360000010908", Waybill.TO_PAY, 100);
+        String paid = waybill("YD1360000010909", Waybill.PAID, 100);
+        waybill("YD1360000010910", Waybill.PAID, 100);
         AppHomeActivity home = waybillTab(intent);
-        int[] radios = {R.id.right_view, R.id.right_view4, R.id.right_view5};
-        String[] found = {transit, service, confirm};
+        int[] radios = {R.id.right_view, R.id.right_view4, R.id.right_view5, R.id.center_view, R.id.left_view};
+        String[] found = {transit, service, confirm, toPay, paid};
         for (int i = 0; i < radios.length; i++) {
             search(home, found[i]);
             show(home, radios[i]);
@@ -431,7 +435,7 @@ public class WaybillPagesTest {
     @Test
     public void thePageShownLeavesTheBusWhenTheScreenCloses() {
         Intent intent = signIn("13600000111");
-        for (int radio : new int[] {R.id.right_view, R.id.right_view4, R.id.right_view5}) {
+        for (int radio : new int[] {R.id.right_view, R.id.right_view4, R.id.right_view5, R.id.center_view, R.id.left_view}) {
             org.robolectric.android.controller.ActivityController<AppHomeActivity> screen =
                     Robolectric.buildActivity(AppHomeActivity.class, intent).setup();
             AppHomeActivity home = screen.get();
@@ -474,5 +478,22 @@ public class WaybillPagesTest {
         // the template screens post the server's message once a template is saved
         awaitReply(LIST, () -> EventBus.getDefault().post("添加成功"));
         assertEquals(Arrays.asList(second, first), rows(home));
+    }
+
+    @Test
+    public void loadMoreAfterASearchGoesOnWithTheSearch() {
+        AppHomeActivity home = waybillTab(signIn("13600000114"));
+        List<String> found = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            found.add(0, waybill(String.format("YD13600001141%02d", i), Waybill.TO_PAY, 100 + i));
+        }
+        for (int i = 1; i <= 3; i++) {
+            waybill(String.format("YD13600001142%02d", i), Waybill.TO_PAY, 200 + i);
+        }
+        show(home, R.id.center_view);
+        search(home, "YD13600001141");
+        assertEquals(found.subList(0, 10), rows(home));
+        loadMore(home);
+        assertEquals(found, rows(home));
     }
 }

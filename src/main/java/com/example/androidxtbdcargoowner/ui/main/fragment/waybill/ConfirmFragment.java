@@ -126,22 +126,20 @@ public class ConfirmFragment extends BaseFragment {
                 data.setConsigneeAddress(JsonUtil.strCheckNull(json1.get("consigneeAddress")));
                 data.setOrderNumber(JsonUtil.strCheckNull(json1.get("orderNumber")));
                 data.setTyName(JsonUtil.strCheckNull(json1.get("tyName")));
-                // Numeric fields go through Integer.parseInt or Double.parseDouble. A single value
-                // that is not a plain number throws NumberFormatException, which ends the loop
-                // before notifyDataSetChanged runs.
-                data.setDdzt(Integer.parseInt(JsonUtil.strCheckNull(json1.get("ddzt"))));
-                data.setTyContractMoney(Double.parseDouble(JsonUtil.strCheckNull(json1.get("tyContractMoney"))));
+                // A numeric field that a row leaves empty or out reads as 0.
+                data.setDdzt(json1.getIntValue("ddzt"));
+                data.setTyContractMoney(json1.getDoubleValue("tyContractMoney"));
                 data.setTyzfTime(JsonUtil.strCheckNull(json1.get("tyzfTime")));
                 data.setTyContractDate(JsonUtil.strCheckNull(json1.get("tyContractDate")));
-                data.setAppraiseStatus(Integer.parseInt(JsonUtil.strCheckNull(json1.get("appraiseStatus"))));
-                data.setSourceType(Integer.parseInt(JsonUtil.strCheckNull(json1.get("sourceType"))));
+                data.setAppraiseStatus(json1.getIntValue("appraiseStatus"));
+                data.setSourceType(json1.getIntValue("sourceType"));
                 data.setLoadDate(JsonUtil.strCheckNull(json1.get("loadDate")));
-                data.setAmount(Double.parseDouble(JsonUtil.strCheckNull(json1.get("amount"))));
-                data.setIsImport(Integer.parseInt(JsonUtil.strCheckNull(json1.get("isImport"))));
-                data.setTykpStatus(Integer.parseInt(JsonUtil.strCheckNull(json1.get("tykpStatus"))));
+                data.setAmount(json1.getDoubleValue("amount"));
+                data.setIsImport(json1.getIntValue("isImport"));
+                data.setTykpStatus(json1.getIntValue("tykpStatus"));
                 data.setUnloadAreaRegion(JsonUtil.strCheckNull(json1.get("unloadAreaRegion")));
                 data.setTyMobile(JsonUtil.strCheckNull(json1.get("tyMobile")));
-                data.setLogisticsType(Integer.parseInt(JsonUtil.strCheckNull(json1.get("logisticsType"))));
+                data.setLogisticsType(json1.getIntValue("logisticsType"));
                 data.setConsigneeMobile(JsonUtil.strCheckNull(json1.get("consigneeMobile")));
                 data.setCompanyId(JsonUtil.strCheckNull(json1.get("companyId")));
                 data.setUnloadAddress(JsonUtil.strCheckNull(json1.get("unloadAddress")));
@@ -150,17 +148,17 @@ public class ConfirmFragment extends BaseFragment {
                 data.setMeasureUnit(JsonUtil.strCheckNull(json1.get("measureUnit")));
                 data.setModifyTime(JsonUtil.strCheckNull(json1.get("modifyTime")));
                 data.setConsigneeCertificatesNumber(JsonUtil.strCheckNull(json1.get("consigneeCertificatesNumber")));
-                data.setTyzfStatus(Integer.parseInt(JsonUtil.strCheckNull(json1.get("tyzfStatus"))));
+                data.setTyzfStatus(json1.getIntValue("tyzfStatus"));
                 data.setTyContractNumber(JsonUtil.strCheckNull(json1.get("tyContractNumber")));
                 data.setUnloadDate(JsonUtil.strCheckNull(json1.get("unloadDate")));
                 data.setOperator(JsonUtil.strCheckNull(json1.get("operator")));
                 data.setTyQualificationId(JsonUtil.strCheckNull(json1.get("tyQualificationId")));
                 data.setCreateTime(JsonUtil.strCheckNull(json1.get("createTime")));
-                data.setFeeRate(Double.parseDouble(JsonUtil.strCheckNull(json1.get("feeRate"))));
+                data.setFeeRate(json1.getDoubleValue("feeRate"));
                 data.setLoadAreaRegion(JsonUtil.strCheckNull(json1.get("loadAreaRegion")));
                 data.setOriginalNumber(JsonUtil.strCheckNull(json1.get("originalNumber")));
                 data.setGoodsName(JsonUtil.strCheckNull(json1.get("goodsName")));
-                data.setTransportMileage(Double.parseDouble(JsonUtil.strCheckNull(json1.get("transportMileage"))));
+                data.setTransportMileage(json1.getDoubleValue("transportMileage"));
                 data.setGoodsType(JsonUtil.strCheckNull(json1.get("goodsType")));
                 data.setLoadAddress(JsonUtil.strCheckNull(json1.get("loadAddress")));
                 listData.add(data);
@@ -218,10 +216,9 @@ public class ConfirmFragment extends BaseFragment {
             public void onLoadMore() {
                 mPageNumber = mPageNumber + 1;
                 mPageSize = mPageSize + 10;
-                // Uses the same six keys and values as initData, so a pending orderNumber filter
-                // is reset to empty here too.
+                // Keeps the orderNumber of the first page, so the next page follows the same
+                // search.
                 map.put("tyQualificationId", Constants.USER_ID);
-                map.put("orderNumber","");
                 map.put("waybillType","8");
                 map.put("tyzfStatus", "");
                 map.put("pageNum", "" + mPageNumber);
@@ -261,8 +258,8 @@ public class ConfirmFragment extends BaseFragment {
         completedListAdapter.notifyDataSetChanged();
         mPageNumber = 1;
         map.put("tyQualificationId", Constants.USER_ID);
-        // The event message becomes the orderNumber filter. It stays in map only until initData or
-        // onLoadMore rewrites the keys.
+        // The event message becomes the orderNumber filter. It stays in map, for load-more too,
+        // until initData rewrites the keys.
         map.put("orderNumber", event.getMessage());
         map.put("waybillType","8");
         map.put("tyzfStatus", "");

@@ -47,8 +47,8 @@ public class PaidFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private List<WaybillInfoPageBean.DataDTO.ListDTO> listData;
     /**
-     * One map is reused by every request. Each caller rewrites all six keys, so no caller depends
-     * on another caller's values.
+     * One map is reused by every request. Each first-page request rewrites all six keys; load-more
+     * keeps the order number of the first page, so the next pages follow the same search.
      */
     private Map<String, String> map = new HashMap<>();
     private int mPageSize = 10;
@@ -71,20 +71,31 @@ public class PaidFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_completed, container, false);
-        // Registering here delivers any sticky WaybillCodeString to setTextDatas at once. That
-        // handler uses listData, which initView creates only on the next line.
-        EventBus.getDefault().register(this);
         initView(root);
         // initView must come first. It creates listData and the adapter and attaches the callback
         // that onSuccess relies on.
         initData();
+        // Registering delivers any sticky WaybillCodeString to setTextDatas at once, so it comes
+        // once listData exists; the search then replaces the first load.
+        EventBus.getDefault().register(this);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register in onCreateView. WaybillFragment may have unregistered the page
+        // already when it left it.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public void initData() {
         JSONArray jsonArray = new JSONArray();
         jsonArray.add(2);
         listData.clear();
+        completedListAdapter.notifyDataSetChanged();
         mPageNumber = 1;
         map.put("tyQualificationId", Constants.USER_ID);
         map.put("orderNumber", "");
@@ -122,22 +133,20 @@ public class PaidFragment extends BaseFragment {
                 listDTO.setConsigneeAddress(JsonUtil.strCheckNull(jsonObject1.get("consigneeAddress")));
                 listDTO.setOrderNumber(JsonUtil.strCheckNull(jsonObject1.get("orderNumber")));
                 listDTO.setTyName(JsonUtil.strCheckNull(jsonObject1.get("tyName")));
-                // Every Integer.parseInt or Double.parseDouble below throws NumberFormatException
-                // on a non-numeric value. That aborts the rest of the page, including the adapter
-                // refresh.
-                listDTO.setDdzt(Integer.parseInt(JsonUtil.strCheckNull(jsonObject1.get("ddzt"))));
-                listDTO.setTyContractMoney(Double.parseDouble(JsonUtil.strCheckNull(jsonObject1.get("tyContractMoney"))));
+                // A numeric field that a row leaves empty or out reads as 0.
+                listDTO.setDdzt(jsonObject1.getIntValue("ddzt"));
+                listDTO.setTyContractMoney(jsonObject1.getDoubleValue("tyContractMoney"));
                 listDTO.setTyzfTime(JsonUtil.strCheckNull(jsonObject1.get("tyzfTime")));
                 listDTO.setTyContractDate(JsonUtil.strCheckNull(jsonObject1.get("tyContractDate")));
-                listDTO.setAppraiseStatus(Integer.parseInt(JsonUtil.strCheckNull(jsonObject1.get("appraiseStatus"))));
-                listDTO.setSourceType(Integer.parseInt(JsonUtil.strCheckNull(jsonObject1.get("sourceType"))));
+                listDTO.setAppraiseStatus(jsonObject1.getIntValue("appraiseStatus"));
+                listDTO.setSourceType(jsonObject1.getIntValue("sourceType"));
                 listDTO.setLoadDate(JsonUtil.strCheckNull(jsonObject1.get("loadDate")));
-                listDTO.setAmount(Double.parseDouble(JsonUtil.strCheckNull(jsonObject1.get("amount"))));
-                listDTO.setIsImport(Integer.parseInt(JsonUtil.strCheckNull(jsonObject1.get("isImport"))));
-                listDTO.setTykpStatus(Integer.parseInt(JsonUtil.strCheckNull(jsonObject1.get("tykpStatus"))));
+                listDTO.setAmount(jsonObject1.getDoubleValue("amount"));
+                listDTO.setIsImport(jsonObject1.getIntValue("isImport"));
+                listDTO.setTykpStatus(jsonObject1.getIntValue("tykpStatus"));
                 listDTO.setUnloadAreaRegion(JsonUtil.strCheckNull(jsonObject1.get("unloadAreaRegion")));
                 listDTO.setTyMobile(JsonUtil.strCheckNull(jsonObject1.get("tyMobile")));
-                listDTO.setLogisticsType(Integer.parseInt(JsonUtil.strCheckNull(jsonObject1.get("logisticsType"))));
+                listDTO.setLogisticsType(jsonObject1.getIntValue("logisticsType"));
                 listDTO.setConsigneeMobile(JsonUtil.strCheckNull(jsonObject1.get("consigneeMobile")));
                 listDTO.setCompanyId(JsonUtil.strCheckNull(jsonObject1.get("companyId")));
                 listDTO.setUnloadAddress(JsonUtil.strCheckNull(jsonObject1.get("unloadAddress")));
@@ -146,17 +155,17 @@ public class PaidFragment extends BaseFragment {
                 listDTO.setMeasureUnit(JsonUtil.strCheckNull(jsonObject1.get("measureUnit")));
                 listDTO.setModifyTime(JsonUtil.strCheckNull(jsonObject1.get("modifyTime")));
                 listDTO.setConsigneeCertificatesNumber(JsonUtil.strCheckNull(jsonObject1.get("consigneeCertificatesNumber")));
-                listDTO.setTyzfStatus(Integer.parseInt(JsonUtil.strCheckNull(jsonObject1.get("tyzfStatus"))));
+                listDTO.setTyzfStatus(jsonObject1.getIntValue("tyzfStatus"));
                 listDTO.setTyContractNumber(JsonUtil.strCheckNull(jsonObject1.get("tyContractNumber")));
                 listDTO.setUnloadDate(JsonUtil.strCheckNull(jsonObject1.get("unloadDate")));
                 listDTO.setOperator(JsonUtil.strCheckNull(jsonObject1.get("operator")));
                 listDTO.setTyQualificationId(JsonUtil.strCheckNull(jsonObject1.get("tyQualificationId")));
                 listDTO.setCreateTime(JsonUtil.strCheckNull(jsonObject1.get("createTime")));
-                listDTO.setFeeRate(Double.parseDouble(JsonUtil.strCheckNull(jsonObject1.get("feeRate"))));
+                listDTO.setFeeRate(jsonObject1.getDoubleValue("feeRate"));
                 listDTO.setLoadAreaRegion(JsonUtil.strCheckNull(jsonObject1.get("loadAreaRegion")));
                 listDTO.setOriginalNumber(JsonUtil.strCheckNull(jsonObject1.get("originalNumber")));
                 listDTO.setGoodsName(JsonUtil.strCheckNull(jsonObject1.get("goodsName")));
-                listDTO.setTransportMileage(Double.parseDouble(JsonUtil.strCheckNull(jsonObject1.get("transportMileage"))));
+                listDTO.setTransportMileage(jsonObject1.getDoubleValue("transportMileage"));
                 listDTO.setGoodsType(JsonUtil.strCheckNull(jsonObject1.get("goodsType")));
                 listDTO.setLoadAddress(JsonUtil.strCheckNull(jsonObject1.get("loadAddress")));
 
@@ -232,7 +241,6 @@ public class PaidFragment extends BaseFragment {
                 mPageNumber++;
                 mPageSize += 10;
                 map.put("tyQualificationId", Constants.USER_ID);
-                map.put("orderNumber", "");
                 map.put("waybillType", "2");
                 map.put("tyzfStatus", "");
                 map.put("pageNum", ""+ mPageNumber);
@@ -262,6 +270,10 @@ public class PaidFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // Before onCreateView the list does not exist yet, and onCreateView loads the first page.
+        if (getView() == null) {
+            return;
+        }
         // Every time the page becomes visible, the first-page request is sent again.
         if (isVisibleToUser) {
             initData();
@@ -274,9 +286,10 @@ public class PaidFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void setTextDatas(WaybillCodeString msg) {
-        // The list is cleared before the filtered search, so results for the order number replace
-        // the old rows.
+        // The list is cleared before the filtered search, and a list request still pending is
+        // dropped, so results for the order number replace the old rows.
         listData.clear();
+        completedListAdapter.notifyDataSetChanged();
         mPageNumber = 1;
         map.put("tyQualificationId", Constants.USER_ID);
         map.put("orderNumber", msg.getMessage());
@@ -284,6 +297,7 @@ public class PaidFragment extends BaseFragment {
         map.put("tyzfStatus", "");
         map.put("pageNum", Constants.PAGE_NUMBER);
         map.put("pageSize", Constants.PAGE_SIZE);
+        memberNetPresenter.onStop();
         memberNetPresenter.selectOrderInfoPageList(map);
     }
 }

@@ -45,8 +45,8 @@ public class ServiceFragment extends BaseFragment {
     private XRecyclerView recyclerView;
     public static WaybillInfoPagePresenter memberNetPresenter;
     /**
-     * Shared by initData, onLoadMore and setTextDatas. Each of them rewrites all six keys before
-     * sending.
+     * Shared by initData, onLoadMore and setTextDatas. initData and setTextDatas rewrite all six
+     * keys before sending; onLoadMore keeps the order number of the first page.
      */
     private Map<String, String> map = new HashMap<>();
     private List<WaybillInfoPageBean.DataDTO.ListDTO> listData;
@@ -146,7 +146,6 @@ public class ServiceFragment extends BaseFragment {
                 mPageNumber = mPageNumber + 1;
                 mPageSize = mPageSize + 10;
                 map.put("tyQualificationId", Constants.USER_ID);
-                map.put("orderNumber", "");
                 map.put("waybillType", "7");
                 map.put("tyzfStatus", "");
                 map.put("pageNum", "" + mPageNumber);
@@ -191,22 +190,20 @@ public class ServiceFragment extends BaseFragment {
                 waybillInfoPageList.setConsigneeAddress(JsonUtil.strCheckNull(jsonObject.get("consigneeAddress")));
                 waybillInfoPageList.setOrderNumber(JsonUtil.strCheckNull(jsonObject.get("orderNumber")));
                 waybillInfoPageList.setTyName(JsonUtil.strCheckNull(jsonObject.get("tyName")));
-                // Numeric fields go through Integer.parseInt or Double.parseDouble. A value that
-                // is not a number throws NumberFormatException and stops the rest of the page from
-                // being added.
-                waybillInfoPageList.setDdzt(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("ddzt"))));
-                waybillInfoPageList.setTyContractMoney(Double.parseDouble(JsonUtil.strCheckNull(jsonObject.get("tyContractMoney"))));
+                // A numeric field that a row leaves empty or out reads as 0.
+                waybillInfoPageList.setDdzt(jsonObject.getIntValue("ddzt"));
+                waybillInfoPageList.setTyContractMoney(jsonObject.getDoubleValue("tyContractMoney"));
                 waybillInfoPageList.setTyzfTime(JsonUtil.strCheckNull(jsonObject.get("tyzfTime")));
                 waybillInfoPageList.setTyContractDate(JsonUtil.strCheckNull(jsonObject.get("tyContractDate")));
-                waybillInfoPageList.setAppraiseStatus(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("appraiseStatus"))));
-                waybillInfoPageList.setSourceType(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("sourceType"))));
+                waybillInfoPageList.setAppraiseStatus(jsonObject.getIntValue("appraiseStatus"));
+                waybillInfoPageList.setSourceType(jsonObject.getIntValue("sourceType"));
                 waybillInfoPageList.setLoadDate(JsonUtil.strCheckNull(jsonObject.get("loadDate")));
-                waybillInfoPageList.setAmount(Double.parseDouble(JsonUtil.strCheckNull(jsonObject.get("amount"))));
-                waybillInfoPageList.setIsImport(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("isImport"))));
-                waybillInfoPageList.setTykpStatus(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("tykpStatus"))));
+                waybillInfoPageList.setAmount(jsonObject.getDoubleValue("amount"));
+                waybillInfoPageList.setIsImport(jsonObject.getIntValue("isImport"));
+                waybillInfoPageList.setTykpStatus(jsonObject.getIntValue("tykpStatus"));
                 waybillInfoPageList.setUnloadAreaRegion(JsonUtil.strCheckNull(jsonObject.get("unloadAreaRegion")));
                 waybillInfoPageList.setTyMobile(JsonUtil.strCheckNull(jsonObject.get("tyMobile")));
-                waybillInfoPageList.setLogisticsType(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("logisticsType"))));
+                waybillInfoPageList.setLogisticsType(jsonObject.getIntValue("logisticsType"));
                 waybillInfoPageList.setConsigneeMobile(JsonUtil.strCheckNull(jsonObject.get("consigneeMobile")));
                 waybillInfoPageList.setCompanyId(JsonUtil.strCheckNull(jsonObject.get("companyId")));
                 waybillInfoPageList.setUnloadAddress(JsonUtil.strCheckNull(jsonObject.get("unloadAddress")));
@@ -215,17 +212,17 @@ public class ServiceFragment extends BaseFragment {
                 waybillInfoPageList.setMeasureUnit(JsonUtil.strCheckNull(jsonObject.get("measureUnit")));
                 waybillInfoPageList.setModifyTime(JsonUtil.strCheckNull(jsonObject.get("modifyTime")));
                 waybillInfoPageList.setConsigneeCertificatesNumber(JsonUtil.strCheckNull(jsonObject.get("consigneeCertificatesNumber")));
-                waybillInfoPageList.setTyzfStatus(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("tyzfStatus"))));
+                waybillInfoPageList.setTyzfStatus(jsonObject.getIntValue("tyzfStatus"));
                 waybillInfoPageList.setTyContractNumber(JsonUtil.strCheckNull(jsonObject.get("tyContractNumber")));
                 waybillInfoPageList.setUnloadDate(JsonUtil.strCheckNull(jsonObject.get("unloadDate")));
                 waybillInfoPageList.setOperator(JsonUtil.strCheckNull(jsonObject.get("operator")));
                 waybillInfoPageList.setTyQualificationId(JsonUtil.strCheckNull(jsonObject.get("tyQualificationId")));
                 waybillInfoPageList.setCreateTime(JsonUtil.strCheckNull(jsonObject.get("createTime")));
-                waybillInfoPageList.setFeeRate(Double.parseDouble(JsonUtil.strCheckNull(jsonObject.get("feeRate"))));
+                waybillInfoPageList.setFeeRate(jsonObject.getDoubleValue("feeRate"));
                 waybillInfoPageList.setLoadAreaRegion(JsonUtil.strCheckNull(jsonObject.get("loadAreaRegion")));
                 waybillInfoPageList.setOriginalNumber(JsonUtil.strCheckNull(jsonObject.get("originalNumber")));
                 waybillInfoPageList.setGoodsName(JsonUtil.strCheckNull(jsonObject.get("goodsName")));
-                waybillInfoPageList.setTransportMileage(Double.parseDouble(JsonUtil.strCheckNull(jsonObject.get("transportMileage"))));
+                waybillInfoPageList.setTransportMileage(jsonObject.getDoubleValue("transportMileage"));
                 waybillInfoPageList.setGoodsType(JsonUtil.strCheckNull(jsonObject.get("goodsType")));
                 waybillInfoPageList.setLoadAddress(JsonUtil.strCheckNull(jsonObject.get("loadAddress")));
                 // Rows are appended to the same list the adapter holds, so notifyDataSetChanged
@@ -319,7 +316,7 @@ public class ServiceFragment extends BaseFragment {
         // Sticky subscription on the main thread: it also receives the last WaybillCodeString
         // posted before registration. It searches by the event's order number. The list is cleared
         // first, and a list request still pending is dropped, so the response replaces the shown
-        // rows. initData and onLoadMore put an empty order number back.
+        // rows. Load-more keeps this order number; initData puts an empty one back.
         listData.clear();
         completedListAdapter.notifyDataSetChanged();
         mPageNumber = 1;

@@ -57,8 +57,9 @@ public class ToBePaidFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private WaybillInfoPagePresenter waybillInfoPagePresenter;
     /**
-     * One map is shared by initData, onLoadMore and setTextDatas. Each of them rewrites all six
-     * keys before sending, so no value from an earlier request is left behind.
+     * One map is shared by initData, onLoadMore and setTextDatas. initData and setTextDatas rewrite
+     * all six keys before sending; onLoadMore keeps the order number of the first page, so the next
+     * pages follow the same search.
      */
     private Map<String, String> map = new HashMap<>();
     private PopupWindow popupWindow;
@@ -85,12 +86,22 @@ public class ToBePaidFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_completed, container, false);
-        // Registration comes before initView. Any sticky event is handled before listData and the
-        // presenters exist.
-        EventBus.getDefault().register(this);
         initView(mView);
         initData();
+        // Registration comes after initView, so a sticky event is handled once listData and the
+        // presenters exist; the search then replaces the first load.
+        EventBus.getDefault().register(this);
         return mView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register in onCreateView. WaybillFragment may have unregistered the page
+        // already when it left it.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     private void initView(View mView) {
@@ -142,7 +153,6 @@ public class ToBePaidFragment extends BaseFragment {
                 mPageNumber += 1;
                 mPageSize += 10;
                 map.put("tyQualificationId",Constants.USER_ID);
-                map.put("orderNumber", "");
                 map.put("waybillType", "1");
                 map.put("tyzfStatus", "");
                 map.put("pageNum", "" + mPageNumber);
@@ -161,6 +171,7 @@ public class ToBePaidFragment extends BaseFragment {
         JSONArray tyzfStatus = new JSONArray();
         tyzfStatus.add(1);
         listData.clear();
+        completedListAdapter.notifyDataSetChanged();
         mPageNumber = 1;
         map.put("tyQualificationId",Constants.USER_ID);
         map.put("orderNumber", "");
@@ -202,22 +213,20 @@ public class ToBePaidFragment extends BaseFragment {
                 listDTO.setConsigneeAddress(JsonUtil.strCheckNull(jsonObject.get("consigneeAddress")));
                 listDTO.setOrderNumber(JsonUtil.strCheckNull(jsonObject.get("orderNumber")));
                 listDTO.setTyName(JsonUtil.strCheckNull(jsonObject.get("tyName")));
-                // Numeric fields go through Integer.parseInt and Double.parseDouble with no try. A
-                // row whose value is not a number throws out of onSuccess after the earlier rows
-                // were added but before notifyDataSetChanged runs.
-                listDTO.setDdzt(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("ddzt"))));
-                listDTO.setTyContractMoney(Double.parseDouble(JsonUtil.strCheckNull(jsonObject.get("tyContractMoney"))));
+                // A numeric field that a row leaves empty or out reads as 0.
+                listDTO.setDdzt(jsonObject.getIntValue("ddzt"));
+                listDTO.setTyContractMoney(jsonObject.getDoubleValue("tyContractMoney"));
                 listDTO.setTyzfTime(JsonUtil.strCheckNull(jsonObject.get("tyzfTime")));
                 listDTO.setTyContractDate(JsonUtil.strCheckNull(jsonObject.get("tyContractDate")));
-                listDTO.setAppraiseStatus(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("appraiseStatus"))));
-                listDTO.setSourceType(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("sourceType"))));
+                listDTO.setAppraiseStatus(jsonObject.getIntValue("appraiseStatus"));
+                listDTO.setSourceType(jsonObject.getIntValue("sourceType"));
                 listDTO.setLoadDate(JsonUtil.strCheckNull(jsonObject.get("loadDate")));
-                listDTO.setAmount(Double.parseDouble(JsonUtil.strCheckNull(jsonObject.get("amount"))));
-                listDTO.setIsImport(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("isImport"))));
-                listDTO.setTykpStatus(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("tykpStatus"))));
+                listDTO.setAmount(jsonObject.getDoubleValue("amount"));
+                listDTO.setIsImport(jsonObject.getIntValue("isImport"));
+                listDTO.setTykpStatus(jsonObject.getIntValue("tykpStatus"));
                 listDTO.setUnloadAreaRegion(JsonUtil.strCheckNull(jsonObject.get("unloadAreaRegion")));
                 listDTO.setTyMobile(JsonUtil.strCheckNull(jsonObject.get("tyMobile")));
-                listDTO.setLogisticsType(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("logisticsType"))));
+                listDTO.setLogisticsType(jsonObject.getIntValue("logisticsType"));
                 listDTO.setConsigneeMobile(JsonUtil.strCheckNull(jsonObject.get("consigneeMobile")));
                 listDTO.setCompanyId(JsonUtil.strCheckNull(jsonObject.get("companyId")));
                 listDTO.setUnloadAddress(JsonUtil.strCheckNull(jsonObject.get("unloadAddress")));
@@ -226,17 +235,17 @@ public class ToBePaidFragment extends BaseFragment {
                 listDTO.setMeasureUnit(JsonUtil.strCheckNull(jsonObject.get("measureUnit")));
                 listDTO.setModifyTime(JsonUtil.strCheckNull(jsonObject.get("modifyTime")));
                 listDTO.setConsigneeCertificatesNumber(JsonUtil.strCheckNull(jsonObject.get("consigneeCertificatesNumber")));
-                listDTO.setTyzfStatus(Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("tyzfStatus"))));
+                listDTO.setTyzfStatus(jsonObject.getIntValue("tyzfStatus"));
                 listDTO.setTyContractNumber(JsonUtil.strCheckNull(jsonObject.get("tyContractNumber")));
                 listDTO.setUnloadDate(JsonUtil.strCheckNull(jsonObject.get("unloadDate")));
                 listDTO.setOperator(JsonUtil.strCheckNull(jsonObject.get("operator")));
                 listDTO.setTyQualificationId(JsonUtil.strCheckNull(jsonObject.get("tyQualificationId")));
                 listDTO.setCreateTime(JsonUtil.strCheckNull(jsonObject.get("createTime")));
-                listDTO.setFeeRate(Double.parseDouble(JsonUtil.strCheckNull(jsonObject.get("feeRate"))));
+                listDTO.setFeeRate(jsonObject.getDoubleValue("feeRate"));
                 listDTO.setLoadAreaRegion(JsonUtil.strCheckNull(jsonObject.get("loadAreaRegion")));
                 listDTO.setOriginalNumber(JsonUtil.strCheckNull(jsonObject.get("originalNumber")));
                 listDTO.setGoodsName(JsonUtil.strCheckNull(jsonObject.get("goodsName")));
-                listDTO.setTransportMileage(Double.parseDouble(JsonUtil.strCheckNull(jsonObject.get("transportMileage"))));
+                listDTO.setTransportMileage(jsonObject.getDoubleValue("transportMileage"));
                 listDTO.setGoodsType(JsonUtil.strCheckNull(jsonObject.get("goodsType")));
                 listDTO.setLoadAddress(JsonUtil.strCheckNull(jsonObject.get("loadAddress")));
                 listData.add(listDTO);
@@ -292,6 +301,11 @@ public class ToBePaidFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // Before onCreateView the list and the presenters do not exist yet, and onCreateView loads
+        // the first page.
+        if (getView() == null) {
+            return;
+        }
         if (isVisibleToUser) {
             // initData clears the rows and loads the first page again.
             initData();
@@ -625,17 +639,20 @@ public class ToBePaidFragment extends BaseFragment {
         int pageNumber = Integer.parseInt(Constants.PAGE_NUMBER);
         int pageSize = Integer.parseInt(Constants.PAGE_SIZE);
 
-        // Clearing first makes the search result replace the list instead of being appended to it.
+        // Clearing first, and dropping a list request still pending, makes the search result
+        // replace the list instead of being appended to it.
         listData.clear();
+        completedListAdapter.notifyDataSetChanged();
         mPageNumber = 1;
         map.put("tyQualificationId",Constants.USER_ID);
-        // The shared map keeps this order number until initData or onLoadMore writes "" back into
-        // orderNumber.
+        // The shared map keeps this order number, for load-more too, until initData writes "" back
+        // into orderNumber.
         map.put("orderNumber", waybillCodeString.getMessage());
         map.put("waybillType", "1");
         map.put("tyzfStatus", "");
         map.put("pageNum",Constants.PAGE_NUMBER);
         map.put("pageSize",Constants.PAGE_SIZE);
+        waybillInfoPagePresenter.onStop();
         waybillInfoPagePresenter.selectOrderInfoPageList(map);
     }
 
