@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Shows one saved template, passed as JSON in the "json" extra, for editing. The user can change
  * the load and unload places, the category, the vehicle lengths and types and the remark, and the
  * update is sent through TemplatePresenter.
- * While the page is open, a sticky CargoMessageBus2 event replaces the cargo values read from the
+ * While the page is open, a CargoMessageBus2 event replaces the cargo values read from the
  * template.
  */
 public class UpdateTemplateActivity extends BaseActivity {
