@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import com.example.androidxtbdcargoowner.commpro.CommProgressDialog;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class BaseFragment extends Fragment {
     protected Context mContext;
     protected CommProgressDialog mLoadingDialog = null;
@@ -17,6 +19,17 @@ public class BaseFragment extends Fragment {
         // mContext holds the host activity from here on, so showLoadingDialog only works after
         // onCreate has run.
         mContext = getActivity();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with a page's register in onCreateView, so a destroyed view stops getting events
+        // and a new view can register again. WaybillFragment may have unregistered the page
+        // already when it left it.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**

@@ -10,8 +10,6 @@ import com.example.androidxtbdcargoowner.base.View;
 import com.example.androidxtbdcargoowner.network.BaseObserver;
 import com.example.androidxtbdcargoowner.ui.v.BaseJsonView;
 import com.example.androidxtbdcargoowner.ui.v.BaseView;
-import com.example.androidxtbdcargoowner.ui.v.SelectAreaDistrictCityDataByNameView;
-import com.example.androidxtbdcargoowner.ui.v.SelectAreaDistrictCityDataByView;
 import com.example.androidxtbdcargoowner.ui.v.SelectAreaDistrictDataView;
 
 import java.util.Map;
@@ -32,8 +30,6 @@ public class HomeOderPresenter implements Presenter {
 
 
     private SelectAreaDistrictDataView selectAreaDistrictDataView;
-    private SelectAreaDistrictCityDataByNameView selectAreaDistrictCityDataByNameView;
-    private SelectAreaDistrictCityDataByView selectAreaDistrictCityDataByView;
 
     public HomeOderPresenter(Context mContext) {
         this.mContext = mContext;

@@ -78,16 +78,6 @@ public class ConfirmFragment extends BaseFragment {
         return view;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Pairs with the register in onCreateView. WaybillFragment may have unregistered the page
-        // already when it left it.
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-    }
-
     /**
      * Rewrites every request key, which clears any orderNumber filter left by setTextDatas. The
      * rows in listData are dropped, and the response fills it again.

@@ -66,7 +66,7 @@ public class InTransitFragment extends BaseFragment {
         initView(view);
         // Registration delivers any pending sticky WaybillCodeString at once, so it comes once the
         // list exists; the search then replaces the first load. The subscription is released
-        // when the view is destroyed.
+        // by BaseFragment when the view is destroyed.
         EventBus.getDefault().register(this);
         return view;
     }
@@ -238,17 +238,6 @@ public class InTransitFragment extends BaseFragment {
             dismissLoadingDialog();
         }
     };
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Pairs with the register call in onCreateView; without it EventBus would keep delivering
-        // events to the destroyed fragment, and a new view would register it twice. WaybillFragment
-        // may have unregistered the page already when it left it.
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-    }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

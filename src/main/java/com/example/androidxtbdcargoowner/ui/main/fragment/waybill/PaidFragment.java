@@ -81,16 +81,6 @@ public class PaidFragment extends BaseFragment {
         return root;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Pairs with the register in onCreateView. WaybillFragment may have unregistered the page
-        // already when it left it.
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-    }
-
     public void initData() {
         JSONArray jsonArray = new JSONArray();
         jsonArray.add(2);

@@ -84,16 +84,6 @@ public class ServiceFragment extends BaseFragment {
         return view;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Pairs with the register in onCreateView. WaybillFragment may have unregistered the page
-        // already when it left it.
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-    }
-
     private void initView(View view) {
         recyclerView = view.findViewById(R.id.rec);
         notMessageLayout = view.findViewById(R.id.not_message_layout);

@@ -94,16 +94,6 @@ public class ToBePaidFragment extends BaseFragment {
         return mView;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Pairs with the register in onCreateView. WaybillFragment may have unregistered the page
-        // already when it left it.
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
-    }
-
     private void initView(View mView) {
         walltePresenter = new WalltePresenter(getActivity());
         waybillInfoPagePresenter = new WaybillInfoPagePresenter(getActivity());
