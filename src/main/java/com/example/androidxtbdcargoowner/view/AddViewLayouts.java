@@ -248,8 +248,8 @@ public class AddViewLayouts extends LinearLayout {
         });
         // The count is taken after addView, so it includes the new box. The first child gives
         // "key1".
-        int i1 = linearLayouts.getChildCount();
-        String key = "key" + i1;
+        int childCount = linearLayouts.getChildCount();
+        String key = "key" + childCount;
         map.put(key, valueMap);
     }
 
@@ -368,8 +368,8 @@ public class AddViewLayouts extends LinearLayout {
             }
         });
         //布局个数
-        int i1 = linearLayouts.getChildCount();
-        String key = "key" + i1;
+        int childCount = linearLayouts.getChildCount();
+        String key = "key" + childCount;
         //储存到map
         map.put(key, valueMap);
     }
@@ -392,8 +392,8 @@ public class AddViewLayouts extends LinearLayout {
         //获取存储器
         valueMap.put("editText", addEditText.getText().toString());
         //布局个数
-        int i1 = linearLayouts.getChildCount();
-        String key = "key" + i1;
+        int childCount = linearLayouts.getChildCount();
+        String key = "key" + childCount;
         //储存到map
         map.put(key, valueMap);
     }
@@ -404,8 +404,8 @@ public class AddViewLayouts extends LinearLayout {
         // hint.
         final EditText addEditText = new EditText(context);
         addEditText.setHeight(200);
-        JSONObject s = jsonObject.getJSONObject("__config__");
-        Toast.makeText(context, JsonUtil.strCheckNull(s.get("placeholder")), Toast.LENGTH_SHORT).show();
+        JSONObject config = jsonObject.getJSONObject("__config__");
+        Toast.makeText(context, JsonUtil.strCheckNull(config.get("placeholder")), Toast.LENGTH_SHORT).show();
         addEditText.setTextColor(getResources().getColor(R.color.black));
         String value = JsonUtil.strCheckNull(jsonObject.get("options"));
         JSONObject.parseObject(value);
@@ -415,8 +415,8 @@ public class AddViewLayouts extends LinearLayout {
         //获取存储器
         valueMap.put("editText", addEditText.getText().toString());
         //布局个数
-        int i1 = linearLayouts.getChildCount();
-        String key = "key" + i1;
+        int childCount = linearLayouts.getChildCount();
+        String key = "key" + childCount;
         //储存到map
         map.put(key, valueMap);
     }
@@ -437,8 +437,8 @@ public class AddViewLayouts extends LinearLayout {
             }
         });
         //布局个数
-        int i1 = linearLayouts.getChildCount();
-        String key = "key" + i1;
+        int childCount = linearLayouts.getChildCount();
+        String key = "key" + childCount;
         //储存到map
         map.put(key, valueMap);
     }
