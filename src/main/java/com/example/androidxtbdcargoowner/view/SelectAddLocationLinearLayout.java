@@ -63,8 +63,7 @@ public class SelectAddLocationLinearLayout extends LinearLayout {
             }
             // The response body is AES-encrypted JSON and must be decrypted before "code" and
             // "data" can be read.
-            String s = AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY);
-            JSONObject jsonObject = JSONObject.parseObject(s);
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));
             // Integer.parseInt throws if "code" is not numeric text.
             jsonDataBean.setCode(Integer.parseInt(jsonObject.get("code").toString()));
             Log.e("---jsonObject", "onSuccess: " + jsonObject.toJSONString());
