@@ -92,13 +92,13 @@ public class SelectTextsLinearLayout extends LinearLayout {
         window.showAtLocation(parentView, Gravity.BOTTOM, 80, 17);
 
 
-        List<String> str  = new ArrayList<>() ;
+        List<String> values  = new ArrayList<>() ;
         // Values follow HashMap key order, not insertion order, so "v 0".."v 9" may appear in any
         // order.
-        for (String value :map.keySet()){
-            str.add(map.get(value));
+        for (String key :map.keySet()){
+            values.add(map.get(key));
         }
-        CarAttestationDataListAdapter carAttestationDataListAdapter = new CarAttestationDataListAdapter(getContext(), str);
+        CarAttestationDataListAdapter carAttestationDataListAdapter = new CarAttestationDataListAdapter(getContext(), values);
         // 设置列表框适配器
         dl.setAdapter(carAttestationDataListAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
