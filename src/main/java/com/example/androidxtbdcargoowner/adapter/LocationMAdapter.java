@@ -109,7 +109,7 @@ public class LocationMAdapter extends RecyclerView.Adapter<LocationMAdapter.View
     public LocationDelect locationDelect;
 
     public interface LocationDelect {
-        public  void setLocationDatas(String str);
+        public  void setLocationDatas(String id);
     }
 
     public void setLocationDelect(LocationDelect locationDelect) {

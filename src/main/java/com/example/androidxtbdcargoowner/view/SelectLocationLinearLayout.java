@@ -154,7 +154,7 @@ public class SelectLocationLinearLayout extends LinearLayout {
         }
 
         @Override
-        public void onError(String str) {
+        public void onError(String msg) {
         }
     };
 

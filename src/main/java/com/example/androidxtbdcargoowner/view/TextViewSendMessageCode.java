@@ -74,10 +74,10 @@ public class TextViewSendMessageCode extends TextView {
                 setEnabled(false);//设置按钮不可点击
                 countDownTimer = new CountDownTimer(Constants.SEND_MESSAGE_CODE_TIME_SIZE, Constants.MILLISECOND) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         // The remaining milliseconds are divided and truncated. With a unit of
                         // 1000, 59500 ms left shows "重新发送(59s)".
-                        setText("重新发送(" + l / Constants.MILLISECOND + "s)");
+                        setText("重新发送(" + millisUntilFinished / Constants.MILLISECOND + "s)");
                     }
 
                     @Override
