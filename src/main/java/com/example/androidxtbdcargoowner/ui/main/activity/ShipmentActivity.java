@@ -192,11 +192,11 @@ public class ShipmentActivity extends BaseActivity implements View.OnClickListen
             case R.id.huowu_image:
                 //如果大于23就需要进行运行时权限申请
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int i = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-                    int i1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+                    int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
                     //1.获取权限
-                    if (i == PackageManager.PERMISSION_GRANTED && i1 == PackageManager.PERMISSION_GRANTED) {
+                    if (cameraPermission == PackageManager.PERMISSION_GRANTED && storagePermission == PackageManager.PERMISSION_GRANTED) {
                         showDialog();
                     } else {
                         //申请权限
@@ -438,7 +438,7 @@ public class ShipmentActivity extends BaseActivity implements View.OnClickListen
                 //跳转相册
                 PictureSelectorUtil.setSelector(ShipmentActivity.this, null, PictureMimeType.ofImage(),
                         false, true, 1,
-                        1, 188);
+                        1, PictureConfig.CHOOSE_REQUEST);
             }
         });
 
