@@ -182,7 +182,7 @@ public class ShipmentSucceedActivity extends BaseActivity {
         // Runtime permissions exist only from API 23. Below that, storage access is granted at
         // install, so the save runs directly.
         int deviceTesVersions = Build.VERSION.SDK_INT;
-        if (deviceTesVersions >= 23) {
+        if (deviceTesVersions >= Build.VERSION_CODES.M) {
             int checkWriteSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int checkReadSelfPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             // READ_EXTERNAL_STORAGE
