@@ -122,7 +122,7 @@ public class OrderScanCodeActivity extends BaseActivity {
         //ImageView转换为bitmap
         Bitmap bitmap = ((BitmapDrawable)img_code.getDrawable()).getBitmap();
         Log.d(TAG, "savePhoto: bitmap="+bitmap);
-        String type = Environment.getExternalStorageDirectory().toString();
+        String galleryPath = Environment.getExternalStorageDirectory().toString();
         //以系统当前时间命名（防止重复）
         Date date = new Date(System.currentTimeMillis());
         // The name has one-second resolution, e.g. 14:05:09 ends in "140509.JPEG"; two saves in
@@ -130,7 +130,7 @@ public class OrderScanCodeActivity extends BaseActivity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         String saveName = simpleDateFormat.format(date);
         //创建图片文件（直接保存在SD）
-        File file = new File(type, saveName + ".JPEG");//图片名字
+        File file = new File(galleryPath, saveName + ".JPEG");//图片名字
         try {
             OutputStream outputStream = new FileOutputStream(file);
             // Quality 100 is the highest JPEG quality, to keep the QR modules sharp when the code
