@@ -53,8 +53,8 @@ public class YiJianFanKuiActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yi_jian_fan_kui);
-        TextView back = this.findViewById(R.id.app_title_text);
-        back.setText("意见反馈");
+        TextView title = this.findViewById(R.id.app_title_text);
+        title.setText("意见反馈");
         presenter = new LoginPresenter(this);
         presenter.onCreate();
         presenter.setBaseJsonView(baseView);
