@@ -172,9 +172,6 @@ public class OderFragment extends Fragment implements View.OnClickListener {
             if (dataBean == null){
                 return;
             }
-            if (dataBean == null){
-                return;
-            }
             if (dataBean.getCode() == 0) {
 
                 String text= TextVUtils.format2(dataBean.getData().get(0).getTyContractMoney());
