@@ -299,11 +299,11 @@ public class AddTemplateActivity extends BaseActivity {
                 Log.d(TAG, "onMessageEvent: type=" + vehicleType);
                 tv_car_type.setText(vehicleType + "");
             }
-            org.json.JSONObject jsonObject1 = (org.json.JSONObject) map.get("obj1");//{"vehicles":"10","category":"0"}
-            Log.d(TAG, "onMessageEvent: obj1=" + jsonObject1);
-            if (jsonObject1 != null) {
-                currentJsonObject = jsonObject1;
-                Log.d(TAG, "onMessageEvent: obj1=" + jsonObject1);
+            org.json.JSONObject vehicleJson = (org.json.JSONObject) map.get("obj1");//{"vehicles":"10","category":"0"}
+            Log.d(TAG, "onMessageEvent: obj1=" + vehicleJson);
+            if (vehicleJson != null) {
+                currentJsonObject = vehicleJson;
+                Log.d(TAG, "onMessageEvent: obj1=" + vehicleJson);
             }
         }
     }
@@ -352,10 +352,9 @@ public class AddTemplateActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 Toast.makeText(AddTemplateActivity.this, "" + result.getMessage(), Toast.LENGTH_SHORT).show();
-                                String key = result.getMessage();
                                 // Plain, so only the open template list reloads, and no list
                                 // opened later gets it again.
-                                EventBus.getDefault().post(key);
+                                EventBus.getDefault().post(result.getMessage());
                                 AddTemplateActivity.this.finish();
                             }
                         });
