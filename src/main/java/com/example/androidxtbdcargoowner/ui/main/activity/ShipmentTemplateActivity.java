@@ -211,8 +211,8 @@ public class ShipmentTemplateActivity extends BaseActivity implements ShipmentTe
                         if (mPageNumber <= totalPageCount) {
                             //判断页数（必须当前页<=总页数，才能请求更多数据）
                             for (int i = 0; i < lists.size(); i++) {
-                                JSONObject um = (JSONObject) lists.get(i);
-                                listData.add(um);
+                                JSONObject template = (JSONObject) lists.get(i);
+                                listData.add(template);
                             }
                             Log.d(TAG, "onSuccess: ############### listData.size=" + listData.size() );
 
