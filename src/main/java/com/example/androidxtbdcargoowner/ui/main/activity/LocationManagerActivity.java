@@ -124,20 +124,20 @@ public class LocationManagerActivity extends BaseActivity implements View.OnClic
                 // list is shown.
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JSONObject jsonObj = (JSONObject) jsonArray.get(i);
-                    MyLocationDataBean.DataDTO.ListDTO toll = new MyLocationDataBean.DataDTO.ListDTO();
+                    MyLocationDataBean.DataDTO.ListDTO address = new MyLocationDataBean.DataDTO.ListDTO();
                     Log.e("---jsonObject", "onSuccess: 4");
-                    toll.setOperator(JsonUtil.strCheckNull(jsonObj.get("operator")));
-                    toll.setAreaRegion(JsonUtil.strCheckNull(jsonObj.get("areaRegion")));
-                    toll.setQualificationId(JsonUtil.strCheckNull(jsonObj.get("qualificationId")));
-                    toll.setId(Integer.parseInt(JsonUtil.strCheckNull(jsonObj.get("id"))));
-                    toll.setLegalMobile(JsonUtil.strCheckNull(jsonObj.get("legalMobile")));
-                    toll.setCreateTime(JsonUtil.strCheckNull(jsonObj.get("createTime")));
-                    toll.setModifyTime(JsonUtil.strCheckNull(jsonObj.get("modifyTime")));
-                    toll.setUserName(JsonUtil.strCheckNull(jsonObj.get("userName")));
-                    toll.setRegisteredAddress(JsonUtil.strCheckNull(jsonObj.get("registeredAddress")));
-                    toll.setAreaRegion(JsonUtil.strCheckNull(jsonObj.get("areaRegion")));
-                    toll.setOperateStatus(Integer.parseInt(JsonUtil.strCheckNull(jsonObj.get("operateStatus"))));
-                    list.add(toll);
+                    address.setOperator(JsonUtil.strCheckNull(jsonObj.get("operator")));
+                    address.setAreaRegion(JsonUtil.strCheckNull(jsonObj.get("areaRegion")));
+                    address.setQualificationId(JsonUtil.strCheckNull(jsonObj.get("qualificationId")));
+                    address.setId(Integer.parseInt(JsonUtil.strCheckNull(jsonObj.get("id"))));
+                    address.setLegalMobile(JsonUtil.strCheckNull(jsonObj.get("legalMobile")));
+                    address.setCreateTime(JsonUtil.strCheckNull(jsonObj.get("createTime")));
+                    address.setModifyTime(JsonUtil.strCheckNull(jsonObj.get("modifyTime")));
+                    address.setUserName(JsonUtil.strCheckNull(jsonObj.get("userName")));
+                    address.setRegisteredAddress(JsonUtil.strCheckNull(jsonObj.get("registeredAddress")));
+                    address.setAreaRegion(JsonUtil.strCheckNull(jsonObj.get("areaRegion")));
+                    address.setOperateStatus(Integer.parseInt(JsonUtil.strCheckNull(jsonObj.get("operateStatus"))));
+                    list.add(address);
                 }
                 // A new adapter is built from each response, replacing the previous list.
                 LocationMAdapter locationMAdapter = new LocationMAdapter(LocationManagerActivity.this, list);
