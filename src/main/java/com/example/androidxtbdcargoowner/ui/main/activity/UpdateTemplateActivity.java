@@ -406,24 +406,24 @@ public class UpdateTemplateActivity extends BaseActivity {
             //解析 ycyq json
             String ycyq = object.getString("ycyq");//用车要求
             Log.d(TAG, "onMessageEvent: ycyq="+ycyq);
-            com.alibaba.fastjson.JSONObject obj2=JSON.parseObject(ycyq);
-            if(obj2!=null){
-                Log.d(TAG, "initView: obj2="+obj2);
+            com.alibaba.fastjson.JSONObject ycyqJson=JSON.parseObject(ycyq);
+            if(ycyqJson!=null){
+                Log.d(TAG, "initView: obj2="+ycyqJson);
                 currentJsonObject=new JSONObject(ycyq);
-                vehicles= (String)obj2.get("vehicles");
+                vehicles= (String)ycyqJson.get("vehicles");
                 Log.d(TAG, "initView: vehicles="+vehicles);
 
                 // If category is absent it becomes null, and the else branch below highlights the
                 // right-hand option.
-                category= (String)obj2.get("category");
+                category= (String)ycyqJson.get("category");
                 Log.d(TAG, "initView: category="+category);
 
                 // Joins lengths, then types, into one comma list: lengths ["A","B"] and types
                 // ["C"] give "A,B,C".
                 StringBuffer resultType=new StringBuffer();
                 //车长数据
-                if(obj2.containsKey("lengths")){
-                    JSONArray lengthsArray=obj2.getJSONArray("lengths");
+                if(ycyqJson.containsKey("lengths")){
+                    JSONArray lengthsArray=ycyqJson.getJSONArray("lengths");
                     Log.d(TAG, "initView: lengthsArray="+lengthsArray);
                     if(lengthsArray!=null&&lengthsArray.size()>0){
                         for (int j = 0; j < lengthsArray.size(); j++) {
@@ -436,9 +436,9 @@ public class UpdateTemplateActivity extends BaseActivity {
                 }
 
                 //车的类型//是否包含type
-                if(obj2.containsKey("types")){
+                if(ycyqJson.containsKey("types")){
                     Log.d(TAG, "initView: 222  have types");
-                    JSONArray typesArray=obj2.getJSONArray("types");
+                    JSONArray typesArray=ycyqJson.getJSONArray("types");
                     Log.d(TAG, "initView: typesArray="+typesArray);
                     if(typesArray!=null&&typesArray.size()>0){
                         // A separator goes in only when lengths already wrote something, so types
