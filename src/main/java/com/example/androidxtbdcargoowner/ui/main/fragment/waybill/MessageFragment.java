@@ -42,11 +42,11 @@ public class MessageFragment extends BaseFragment {
             // The payload arrives AES-encrypted and must be decrypted before it can be parsed as a
             // JSON object.
             String jsonString = AESEncrypt.decrypt(data, Constants.AES_KEY);
-            JSONObject jsonArray = JSONObject.parseObject(jsonString);
-            Log.e("---jsonObjectMess", "onSuccess: " + jsonArray.toJSONString());
-            String message = JsonUtil.strCheckNull(jsonArray.get("appMessages"));
+            JSONObject jsonObject = JSONObject.parseObject(jsonString);
+            Log.e("---jsonObjectMess", "onSuccess: " + jsonObject.toJSONString());
+            String message = JsonUtil.strCheckNull(jsonObject.get("appMessages"));
             jsonData.setMessage(message);
-            JSONArray messages = jsonArray.getJSONArray("appMessages");
+            JSONArray messages = jsonObject.getJSONArray("appMessages");
             adapter.clear();
             for (int i = 0; i < messages.size(); i++) {
                 JSONObject item = messages.getJSONObject(i);
