@@ -83,8 +83,6 @@ public class ConfirmFragment extends BaseFragment {
      * rows in listData are dropped, and the response fills it again.
      */
     public void initData() {
-        JSONArray array=new JSONArray();
-        array.add(8);
         listData.clear();
         completedListAdapter.notifyDataSetChanged();
         mPageNumber = 1;
@@ -242,8 +240,6 @@ public class ConfirmFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void setTextDatas(WaybillCodeString event) {
-        Integer.parseInt(Constants.PAGE_NUMBER);
-        Integer.parseInt(Constants.PAGE_SIZE);
         listData.clear();
         completedListAdapter.notifyDataSetChanged();
         mPageNumber = 1;

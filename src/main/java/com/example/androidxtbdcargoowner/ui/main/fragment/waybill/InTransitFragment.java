@@ -142,8 +142,6 @@ public class InTransitFragment extends BaseFragment {
     public void onEvent(String event){
         // With no threadMode, EventBus runs this on whichever thread posted the String. listData
         // is cleared, so the response rows replace the ones shown.
-        Integer.parseInt(Constants.PAGE_NUMBER);
-        Integer.parseInt(Constants.PAGE_SIZE);
         listData.clear();
         completedListAdapter.notifyDataSetChanged();
         mPageNumber = 1;
@@ -260,8 +258,6 @@ public class InTransitFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void setTextDatas(WaybillCodeString event) {
-        Integer.parseInt(Constants.PAGE_NUMBER);
-        Integer.parseInt(Constants.PAGE_SIZE);
         listData.clear();
         completedListAdapter.notifyDataSetChanged();
         mPageNumber = 1;

@@ -82,8 +82,6 @@ public class PaidFragment extends BaseFragment {
     }
 
     public void initData() {
-        JSONArray jsonArray = new JSONArray();
-        jsonArray.add(2);
         listData.clear();
         completedListAdapter.notifyDataSetChanged();
         mPageNumber = 1;

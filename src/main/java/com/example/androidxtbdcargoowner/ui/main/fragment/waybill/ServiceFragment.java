@@ -96,8 +96,6 @@ public class ServiceFragment extends BaseFragment {
      * becomes visible, and after a successful status update.
      */
     private void initData() {
-        JSONArray jsonArray = new JSONArray();
-        jsonArray.add(7);
         mPageNumber = 1;
         map.put("tyQualificationId", Constants.USER_ID);
         map.put("orderNumber", "");
@@ -173,7 +171,7 @@ public class ServiceFragment extends BaseFragment {
             JSONObject jsonObjectWa = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));
             Log.e("---jsonObjectWa", "onSuccess: " + jsonObjectWa.toJSONString());
             JSONObject data = (JSONObject) jsonObjectWa.get("data");
-            JSONArray jsonArray = (JSONArray) ((JSONObject) data).getJSONArray("list");
+            JSONArray jsonArray = data.getJSONArray("list");
             for (int i = 0; i < jsonArray.size(); i++) {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                 WaybillInfoPageBean.DataDTO.ListDTO waybillInfoPageList = new WaybillInfoPageBean.DataDTO.ListDTO();
@@ -301,8 +299,6 @@ public class ServiceFragment extends BaseFragment {
     //定义处理接收的方法
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void setTextDatas(WaybillCodeString userEvent) {
-        int convertedNumber = Integer.parseInt(Constants.PAGE_NUMBER);
-        int convertedNumbers = Integer.parseInt(Constants.PAGE_SIZE);
         // Sticky subscription on the main thread: it also receives the last WaybillCodeString
         // posted before registration. It searches by the event's order number. The list is cleared
         // first, and a list request still pending is dropped, so the response replaces the shown

@@ -158,8 +158,6 @@ public class ToBePaidFragment extends BaseFragment {
     }
 
     public void initData() {
-        JSONArray tyzfStatus = new JSONArray();
-        tyzfStatus.add(1);
         listData.clear();
         completedListAdapter.notifyDataSetChanged();
         mPageNumber = 1;
@@ -626,9 +624,6 @@ public class ToBePaidFragment extends BaseFragment {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void setTextDatas(WaybillCodeString waybillCodeString) {
-        int pageNumber = Integer.parseInt(Constants.PAGE_NUMBER);
-        int pageSize = Integer.parseInt(Constants.PAGE_SIZE);
-
         // Clearing first, and dropping a list request still pending, makes the search result
         // replace the list instead of being appended to it.
         listData.clear();
