@@ -58,7 +58,7 @@ public class Welcome2Activity extends BaseMainActivity {
                     // An absent "wzdl" counts as false here, so the popup shows until one of its
                     // buttons stores true.
                     if (!SpUtils.getBoolean(Welcome2Activity.this,"wzdl",false)){
-                        showWallteBindLayout();
+                        showWelcomePopLayout();
                     }else{
                         // Unlike the other branches this one does not call finish(), so this
                         // screen stays on the back stack under login.
@@ -78,7 +78,7 @@ public class Welcome2Activity extends BaseMainActivity {
     /**
      * Full-screen popup. It needs the view with id ll in the current layout as its anchor.
      */
-    private void showWallteBindLayout( ) {
+    private void showWelcomePopLayout( ) {
         final View contentView = getLayoutInflater().inflate(R.layout.welcome_pop_layout, null);
         final PopupWindow popupWindowPassword = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
