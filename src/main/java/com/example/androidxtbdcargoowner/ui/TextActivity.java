@@ -27,10 +27,10 @@ public class TextActivity extends BaseActivity {
             }
         });
 
-        int intstr = getIntent().getIntExtra("intentType",0);
+        int intentType = getIntent().getIntExtra("intentType",0);
 
 
-        if(intstr == 1){
+        if(intentType == 1){
             textView.setText(getString(R.string.yinsiquanxian));
             appTitleText.setText(getString(R.string.yinsizhengce_string));
         }else{
