@@ -32,7 +32,7 @@ public class KeepAliveJobService extends JobService {
         if (Build.VERSION.SDK_INT  < Build.VERSION_CODES.N){
             //每隔 1000 ms 执行一次job
             builder.setPeriodic(1000);
-            showToast();
+            logAppAlive();
         }else {
             //延迟一秒后执行job
             builder.setMinimumLatency(1000);
@@ -43,20 +43,20 @@ public class KeepAliveJobService extends JobService {
         tm.schedule(builder.build());
 
     }
-    private void showToast(){
+    private void logAppAlive(){
         new CountDownTimer(5000,2500) {
             @Override
             public void onTick(long millisUntilFinished) {
 
                 Log.e("----APP ", "onTick: APP存活");
-                showToast();
+                logAppAlive();
             }
 
             @Override
             public void onFinish() {
 
                 Log.e("----APP ", "onFinish: APP存活");
-                showToast();
+                logAppAlive();
             }
         }.start();
     }
