@@ -76,9 +76,9 @@ public class AccountLoginActivity extends BaseLoginActivity implements View.OnCl
             if(jsonDataBean == null){
                 return;
             }
-            String str = AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(),KEY);
+            String json = AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(),KEY);
             try {
-                JSONObject jsonObject = JSONObject.parseObject(str);
+                JSONObject jsonObject = JSONObject.parseObject(json);
                 if(jsonObject!=null){
                     Log.d(TAG, "onSuccess: jsonObject="+jsonObject );
                     jsonDataBean.setCode(Integer.parseInt(jsonObject.get("code").toString()));
@@ -174,9 +174,9 @@ public class AccountLoginActivity extends BaseLoginActivity implements View.OnCl
             if(shipperLoginBean == null){
                 return;
             }
-            String str = AESEncrypt.decrypt(shipperLoginBean.getRetAESJsonStr(),KEY);
+            String json = AESEncrypt.decrypt(shipperLoginBean.getRetAESJsonStr(),KEY);
             try {
-                JSONObject jsonObject = JSONObject.parseObject(str);
+                JSONObject jsonObject = JSONObject.parseObject(json);
                 if(jsonObject!=null){
                     shipperLoginBean.setCode(Integer.parseInt(jsonObject.get("code").toString()));
                     shipperLoginBean.setMessage(jsonObject.get("message")+"");
