@@ -108,7 +108,7 @@ public class LoginPresenter implements Presenter {
     }
     public void setBannerUrlView2(View v) {
         // The cast throws ClassCastException when v is not a BannerUrlView2.
-        this.bannerUrlView2 = (com.example.androidxtbdcargoowner.ui.v.BannerUrlView2) v;
+        this.bannerUrlView2 = (BannerUrlView2) v;
     }
 
     /**
@@ -349,9 +349,9 @@ public class LoginPresenter implements Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<JsonDataBean>() {
                     @Override
-                    protected void onSuccess(JsonDataBean shipperLoginBean) {
+                    protected void onSuccess(JsonDataBean jsonDataBean) {
                         if (mLogOutView != null) {
-                            mLogOutView.onSuccess(shipperLoginBean);
+                            mLogOutView.onSuccess(jsonDataBean);
                         }
                     }
 
