@@ -103,7 +103,7 @@ public abstract  class BaseActivity extends BaseEventActivity  {
 
    }
 
-    public boolean isInvalidUserInfo(UserLoginBean loginResultBean) {
+    public boolean isValidUserInfo(UserLoginBean loginResultBean) {
         if(loginResultBean != null) {
             return true;
         }
