@@ -310,8 +310,7 @@ public class AddBankCardGRActivity extends BaseActivity implements View.OnClickL
             walltePayOrder.setMessage(jsonObject.get("message") + "");
             // Integer.parseInt throws NumberFormatException if the checked code text is not an
             // integer.
-            int aLong = Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("code")));
-            if (aLong == 0) {
+            if (Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("code"))) == 0) {
                 walltePayOrder.setData(JsonUtil.strCheckNull(jsonObject.get("data")));
                 // Keeps the data string from a successful lookup for the bank that was selected
                 // most recently.
