@@ -89,8 +89,8 @@ public class AddBankCardYLActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initView() {
         super.initView();
-        TextView viewById = findViewById(R.id.app_title_text);
-        viewById.setText("个人银联鉴权");
+        TextView titleText = findViewById(R.id.app_title_text);
+        titleText.setText("个人银联鉴权");
         TextView nextBtn = findViewById(R.id.next_btn);
         vipName = findViewById(R.id.vip_name);
         certificatesType = findViewById(R.id.certificates_type);

@@ -58,8 +58,8 @@ public class OpenBankCardZHActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        TextView viewById = findViewById(R.id.app_title_text);
-        viewById.setText("开户行支行");
+        TextView titleText = findViewById(R.id.app_title_text);
+        titleText.setText("开户行支行");
         xRecyclerView = findViewById(R.id.x_rec);
         edittextBankName = findViewById(R.id.edittext_bank_name);
         ImageView ivBack = findViewById(R.id.iv_back);
