@@ -386,8 +386,8 @@ public class AddBankCardYLActivity extends BaseActivity implements View.OnClickL
      * parameter type. This one only updates the label.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void setTextDatas(MessageEvent2 messageEvents) {
-        this.messageEvents2 = messageEvents;
+    public void setTextDatas(MessageEvent2 messageEvents2) {
+        this.messageEvents2 = messageEvents2;
         cardNameZh.setText(messageEvents2.getMessage().getValue());
     }
 
