@@ -139,8 +139,8 @@ public class OpenBankCardZHActivity extends BaseActivity implements View.OnClick
                             String value = jsonToListBeans.get(i).getValue();
                             // Plain substring match, case-sensitive. Empty text matches every
                             // branch.
-                            int sout = value.indexOf(s.toString());
-                            if (sout != -1) {
+                            int index = value.indexOf(s.toString());
+                            if (index != -1) {
                                 strings.add(jsonToListBeans.get(i));
                             }
                         }
