@@ -219,7 +219,7 @@ public class AddBankCardQYGRActivity extends BaseActivity implements View.OnClic
                 // "1" for an identity card or "73" for the unified social credit code, as set in
                 // showListPopWindows.
                 map.put("MemberGlobalType",bankNameType);
-                map.put("MemberAcctNo",cardCode.getText().toString().toString());
+                map.put("MemberAcctNo",cardCode.getText().toString());
                 // 1 for this bank's own card, 2 for other banks. It defaults to 2 until the card
                 // type popup changes it.
                 map.put("BankType",cardTypeInt+"");
@@ -229,18 +229,18 @@ public class AddBankCardQYGRActivity extends BaseActivity implements View.OnClic
                         ? messageEvents.getMessage().getValue() : "bankSupercode无效");
                 map.put("CnapsBranchId",messageEvents2 != null && messageEvents2.getMessage().getBankBnkcode() != null
                         ? messageEvents2.getMessage().getBankBnkcode() : "bankSupercode无效");
-                map.put("Mobile",mobile.getText().toString().toString());
+                map.put("Mobile",mobile.getText().toString());
                 map.put("IndivBusinessFlag","2");
                 map.put("TranNetMemberCode",Constants.USER_ID);
-                map.put("ReprName",qyFrName.getText().toString().toString());
+                map.put("ReprName",qyFrName.getText().toString());
                 // Always "1", the identity card type, whatever frzjLx shows.
                 map.put("ReprGlobalType","1");
-                map.put("ReprGlobalId",frzjh.getText().toString().toString());
+                map.put("ReprGlobalId",frzjh.getText().toString());
                 map.put("AgencyClientFlag","2");
                 map.put("RepFlag","1");
-                map.put("ShopName",vipName.getText().toString().toString());
-                map.put("MemberGlobalId",certificatesCode.getText().toString().toString());
-                map.put("ShopId",certificatesCode.getText().toString().toString());
+                map.put("ShopName",vipName.getText().toString());
+                map.put("MemberGlobalId",certificatesCode.getText().toString());
+                map.put("ShopId",certificatesCode.getText().toString());
                 presenter.bindBankCard(map);
                 break;
         }
