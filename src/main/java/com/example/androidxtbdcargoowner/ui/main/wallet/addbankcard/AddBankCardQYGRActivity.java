@@ -525,20 +525,20 @@ public class AddBankCardQYGRActivity extends BaseActivity implements View.OnClic
     };
     private void showListPopWindow2() {
         View examineCodeLayout = getLayoutInflater().inflate(R.layout.popup_show_bank_card_layout, null);
-        TextView cardType = (TextView) examineCodeLayout.findViewById(R.id.card_type_pingan);
+        TextView cardTypePingan = (TextView) examineCodeLayout.findViewById(R.id.card_type_pingan);
         PopupWindow bankCardPopWindow = new PopupWindow(examineCodeLayout,
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
         // Shown from the bottom with an 80 by 17 offset, anchored to the card type view.
-        bankCardPopWindow.showAtLocation(this.cardType, Gravity.BOTTOM,
+        bankCardPopWindow.showAtLocation(cardType, Gravity.BOTTOM,
                 80, 17);
-        cardType.setOnClickListener(new View.OnClickListener() {
+        cardTypePingan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bankCardPopWindow.dismiss();
                 // 1 is this bank's own card, matching the field comment.
                 cardTypeInt = 1;
-                AddBankCardQYGRActivity.this.cardType.setText("平安银行");
+                cardType.setText("平安银行");
             }
         });
         View cardType_other = examineCodeLayout.findViewById(R.id.card_type_other);
@@ -547,7 +547,7 @@ public class AddBankCardQYGRActivity extends BaseActivity implements View.OnClic
             public void onClick(View v) {
                 bankCardPopWindow.dismiss();
                 cardTypeInt = 2;
-                AddBankCardQYGRActivity.this.cardType.setText("其他银行");
+                cardType.setText("其他银行");
             }
         });
     }
