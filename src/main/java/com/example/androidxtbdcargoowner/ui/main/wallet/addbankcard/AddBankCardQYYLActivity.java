@@ -403,12 +403,12 @@ public class AddBankCardQYYLActivity extends BaseActivity implements View.OnClic
             if (jsonDataBean == null) {
                 return;
             }
-            JSONObject jsonDataBeans = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));
-            jsonDataBean.setMessage("" + jsonDataBeans.get("message"));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));
+            jsonDataBean.setMessage("" + jsonObject.get("message"));
             // The code is read as text and parsed to int, so a missing code is handled by
             // strCheckNull before parseInt.
-            if (Integer.parseInt(JsonUtil.strCheckNull(jsonDataBeans.get("code"))) == 0) {
-                jsonDataBean.setData(JsonUtil.strCheckNull(jsonDataBeans.get("data")));
+            if (Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("code"))) == 0) {
+                jsonDataBean.setData(JsonUtil.strCheckNull(jsonObject.get("data")));
                 // The returned data becomes the super e-bank number sent as EiconBankBranchId on
                 // the next bind request.
                 cjwyString = jsonDataBean.getData();
