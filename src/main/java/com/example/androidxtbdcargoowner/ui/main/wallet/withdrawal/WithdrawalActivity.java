@@ -232,22 +232,22 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(baseJsonBean.getRetAESJsonStr(), Constants.AES_KEY));
             // "code" and "data" must be numeric text, otherwise parseInt or parseDouble throws.
             if (Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("code")).toString()) == 0) {
-                double i = Double.parseDouble(JsonUtil.strCheckNull(jsonObject.get("data")));
+                double balance = Double.parseDouble(JsonUtil.strCheckNull(jsonObject.get("data")));
                 // The balance is shown as the plain double, e.g. 100.0 gives "￥100.0" and 100.5
                 // gives "￥100.5".
-                myMoney.setText("￥" + i);
+                myMoney.setText("￥" + balance);
 
                 // A balance of 0.1 or less shows a withdrawable amount of zero. A larger balance
                 // shows the balance minus the fee that getMoneyConversion returns for it.
-                if(i<=0.1){
+                if(balance<=0.1){
                     caseWithdrawal.setText("0.00");
                 }else{
-                    double e =i - TextVUtils.getMoneyConversion(i) ;
+                    double withdrawable =balance - TextVUtils.getMoneyConversion(balance) ;
                     // The "#.00" pattern always keeps two decimals and drops a zero integer part.
                     // For example, 99.5 gives "99.50", 0.5 gives ".50", and the default half-even
                     // rounding turns 1.005 into "1.00".
                     DecimalFormat decimalFormat=new DecimalFormat("#.00");
-                    format = decimalFormat.format(e);
+                    format = decimalFormat.format(withdrawable);
                     caseWithdrawal.setText(format+ "");
                 }
             } else {
