@@ -146,7 +146,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             if (baseJsonBean == null) {
                 return;
             }
-            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(baseJsonBean.getRetAESJsonStr(), Constants.AES_KEY));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(baseJsonBean.getRetAESJsonStr(), Constants.AES_KEY));
             baseJsonBean.setMessage(jsonObject.get("message") + "");
             Log.e("---openWallet", "onSuccess: " + jsonObject.toJSONString());
             // Same numeric-only check on "code" as the card-list handler.
@@ -231,7 +231,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             }
             JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(baseJsonBean.getRetAESJsonStr(), Constants.AES_KEY));
             // "code" and "data" must be numeric text, otherwise parseInt or parseDouble throws.
-            if (Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("code")).toString()) == 0) {
+            if (Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("code"))) == 0) {
                 double balance = Double.parseDouble(JsonUtil.strCheckNull(jsonObject.get("data")));
                 // The balance is shown as the plain double, e.g. 100.0 gives "￥100.0" and 100.5
                 // gives "￥100.5".
@@ -267,7 +267,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             if (jsonDataBean == null) {
                 return;
             }
-            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));
             jsonDataBean.setMessage(jsonObject.get("message") + "");
             Log.e("---jsonObject1", "onSuccess: " + jsonObject.get("code"));
             // The member fields below are copied only when "code" parses to 0. On any other code
@@ -299,7 +299,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             if (baseJsonBean == null) {
                 return;
             }
-            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(baseJsonBean.getRetAESJsonStr(), Constants.AES_KEY));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(baseJsonBean.getRetAESJsonStr(), Constants.AES_KEY));
             baseJsonBean.setMessage(jsonObject.get("message") + "");
             // equals(0) matches only when "code" was parsed as the number 0. A string "0" does not
             // match, unlike the parseInt checks in the other handlers.
@@ -340,7 +340,7 @@ public class WithdrawalActivity extends BaseActivity implements View.OnClickList
             if (jsonDataBean == null) {
                 return;
             }
-            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(jsonDataBean.getRetAESJsonStr(), Constants.AES_KEY));
             jsonDataBean.setMessage(jsonObject.get("message") + "");
             if (Integer.parseInt(JsonUtil.strCheckNull(jsonObject.get("code"))) == 0) {
                 Toast.makeText(WithdrawalActivity.this, JsonUtil.strCheckNull(jsonObject.get("message")), Toast.LENGTH_SHORT).show();
