@@ -285,7 +285,7 @@ public class PersonalCertificationActivity extends BaseActivity implements View.
                 // pick to one image.
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 String path = "";
-                if (requestCode == 909) {
+                if (requestCode == PictureConfig.REQUEST_CAMERA) {
                     path = result.get(0).getCompressPath();
                     if (TextUtils.isEmpty(path)) {
                         path = result.get(0).getAndroidQToPath();
