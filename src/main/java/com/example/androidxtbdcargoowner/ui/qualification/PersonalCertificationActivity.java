@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -462,8 +463,7 @@ public class PersonalCertificationActivity extends BaseActivity implements View.
             }
         });
         window.setContentView(view);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width sheet only as tall as
-        // its content.
-        window.setLayout(-1, -2);
+        // A full-width sheet only as tall as its content.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }
