@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.example.androidxtbdcargoowner.R;
 import com.example.androidxtbdcargoowner.base.BaseFragment;
 import com.example.androidxtbdcargoowner.utils.PictureSelectorUtil;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 /**
@@ -42,7 +43,7 @@ public class PersonalCertificationFragment extends BaseFragment {
             public void onClick(View view) {
                 //选原图,默认是裁剪
                 PictureSelectorUtil.setSelector(getActivity(), null, PictureMimeType.ofImage(), false, true,
-                        1, 1, 188);
+                        1, 1, PictureConfig.CHOOSE_REQUEST);
 
             }
         });
