@@ -311,7 +311,7 @@ public class PersonalCertificationActivity extends BaseActivity implements View.
             }
             // The response body arrives AES-encrypted. Its "code" is parsed from the decrypted
             // JSON and copied onto the bean before the check below.
-            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(responseJson.getRetAESJsonStr(), Constants.AES_KEY));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(responseJson.getRetAESJsonStr(), Constants.AES_KEY));
             Log.e("---dataObjects", "onSuccess: " + jsonObject.toJSONString());
             responseJson.setCode(Integer.parseInt(jsonObject.get("code").toString()));
             // Code 0 means success. Only then are the entered values saved to preferences, and the

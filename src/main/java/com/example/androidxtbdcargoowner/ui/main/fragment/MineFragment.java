@@ -357,7 +357,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             if (dataObject == null) {
                 return;
             }
-            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(dataObject.getRetAESJsonStr(), pass));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(dataObject.getRetAESJsonStr(), pass));
             Log.e("---dataObjectsss", "onSuccess: " + jsonObject.toJSONString());
             // A code value that is not an integer string throws NumberFormatException here.
             dataObject.setCode(Integer.parseInt(jsonObject.get("code").toString()));
@@ -366,7 +366,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // Every element overwrites both text views, so only the last entry stays visible.
                 // An empty array leaves the previous values.
                 for (int i = 0; i < jsonArray.size(); i++) {
-                    com.alibaba.fastjson.JSONObject object = (com.alibaba.fastjson.JSONObject) jsonArray.get(i);
+                    JSONObject object = (JSONObject) jsonArray.get(i);
                     // tyContractMoney is parsed as a double, so non-numeric text throws. The
                     // string "0" shows "0.00" directly. A numeric 0 is not equal to "0" and goes
                     // through format2 instead.
@@ -399,7 +399,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             if (dataObject == null) {
                 return;
             }
-            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(dataObject.getRetAESJsonStr(), pass));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(dataObject.getRetAESJsonStr(), pass));
             // Concatenation turns a missing message into the text "null", which the toast then
             // shows.
             dataObject.setMessage(jsonObject.get("message") + "");
@@ -430,7 +430,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             if (dataObject == null) {
                 return;
             }
-            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(dataObject.getRetAESJsonStr(), pass));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(dataObject.getRetAESJsonStr(), pass));
             dataObject.setMessage(jsonObject.get("message") + "");
             Log.e("---openWallet", "onSuccess: " + jsonObject.toJSONString());
             if (TextVUtils.isEmpty(SpUtils.getString(getActivity(), "userUpdateFalg"))) {
