@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -285,7 +286,7 @@ public class PersonalCertificationActivity extends BaseActivity implements View.
                 // pick to one image.
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 String path = "";
-                if (requestCode == 909) {
+                if (requestCode == PictureConfig.REQUEST_CAMERA) {
                     path = result.get(0).getCompressPath();
                     if (TextUtils.isEmpty(path)) {
                         path = result.get(0).getAndroidQToPath();
@@ -310,7 +311,7 @@ public class PersonalCertificationActivity extends BaseActivity implements View.
             }
             // The response body arrives AES-encrypted. Its "code" is parsed from the decrypted
             // JSON and copied onto the bean before the check below.
-            com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(responseJson.getRetAESJsonStr(), Constants.AES_KEY));
+            JSONObject jsonObject = JSONObject.parseObject(AESEncrypt.decrypt(responseJson.getRetAESJsonStr(), Constants.AES_KEY));
             Log.e("---dataObjects", "onSuccess: " + jsonObject.toJSONString());
             responseJson.setCode(Integer.parseInt(jsonObject.get("code").toString()));
             // Code 0 means success. Only then are the entered values saved to preferences, and the
@@ -462,8 +463,7 @@ public class PersonalCertificationActivity extends BaseActivity implements View.
             }
         });
         window.setContentView(view);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width sheet only as tall as
-        // its content.
-        window.setLayout(-1, -2);
+        // A full-width sheet only as tall as its content.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

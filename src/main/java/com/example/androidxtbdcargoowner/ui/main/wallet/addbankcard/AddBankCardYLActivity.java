@@ -89,8 +89,8 @@ public class AddBankCardYLActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initView() {
         super.initView();
-        TextView viewById = findViewById(R.id.app_title_text);
-        viewById.setText("个人银联鉴权");
+        TextView titleText = findViewById(R.id.app_title_text);
+        titleText.setText("个人银联鉴权");
         TextView nextBtn = findViewById(R.id.next_btn);
         vipName = findViewById(R.id.vip_name);
         certificatesType = findViewById(R.id.certificates_type);
@@ -386,8 +386,8 @@ public class AddBankCardYLActivity extends BaseActivity implements View.OnClickL
      * parameter type. This one only updates the label.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void setTextDatas(MessageEvent2 messageEvents) {
-        this.messageEvents2 = messageEvents;
+    public void setTextDatas(MessageEvent2 messageEvents2) {
+        this.messageEvents2 = messageEvents2;
         cardNameZh.setText(messageEvents2.getMessage().getValue());
     }
 
